@@ -1,0 +1,8 @@
+package com.miribex.lidowlib.view;
+
+/**
+ * Callback carrying a changed count.
+ */
+public interface OnLinearChangedListener {
+	public void linearChanged(int count);
+}
