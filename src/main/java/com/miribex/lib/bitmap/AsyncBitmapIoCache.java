@@ -2,6 +2,7 @@ package com.miribex.lib.bitmap;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import org.aurona.lib.io.BitmapIoCache;
 
 /**
  * Writes a bitmap to the PNG cache off the UI thread and reports the resulting file path on the UI

@@ -1,0 +1,28 @@
+package com.miribex.lisquare.view;
+
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrixColorFilter;
+
+/**
+ * Color filters for the square's background.
+ */
+public class ColorFilterGenerator {
+
+    /**
+     * Turns every hue by degrees (0 and 360 leave colors as they are) while keeping luminance and
+     * alpha, with the hue-rotate matrix of the W3C filter effects.
+     */
+    public static ColorFilter adjustHue(float degrees) {
+        double radians = Math.toRadians(degrees);
+        float cos = (float) Math.cos(radians);
+        float sin = (float) Math.sin(radians);
+        float lumR = 0.213f;
+        float lumG = 0.715f;
+        float lumB = 0.072f;
+        return new ColorMatrixColorFilter(new float[]{
+                lumR + cos * (1 - lumR) - sin * lumR, lumG - cos * lumG - sin * lumG, lumB - cos * lumB + sin * (1 - lumB), 0, 0,
+                lumR - cos * lumR + sin * 0.143f, lumG + cos * (1 - lumG) + sin * 0.140f, lumB - cos * lumB - sin * 0.283f, 0, 0,
+                lumR - cos * lumR - sin * (1 - lumR), lumG - cos * lumG + sin * lumG, lumB + cos * (1 - lumB) + sin * lumB, 0, 0,
+                0, 0, 0, 1, 0});
+    }
+}

@@ -1,0 +1,15 @@
+/* Replacement (stubs/) for the outside photo library's org.aurona.lib.bitmap.output.share.ShareToWeibo:
+ * sends the bitmap as an image file to the Weibo app (a chooser when it is missing). */
+package org.aurona.lib.bitmap.output.share;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+public class ShareToWeibo {
+
+    private static final String PACKAGE_NAME = "com.sina.weibo";
+
+    public static void shareImage(Activity activity, Bitmap bitmap) {
+        ShareToNoTagApp.shareImage(activity, PACKAGE_NAME, bitmap);
+    }
+}
