@@ -100,6 +100,9 @@ public class ShareActivity extends LidowActivityFather {
         bt_home.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // Back to the launcher's Home screen; the editor and this screen above it close.
+                Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                startActivity(home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
         bt_back = findViewById(R.id.vBack);

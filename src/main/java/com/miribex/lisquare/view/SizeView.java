@@ -218,16 +218,22 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
     }
 
     /**
-     * The previous `src` is not recycled here. The caller keeps responsibility for it.
+     * The previous `src` is not recycled here. The caller keeps responsibility for it. The frame
+     * or shadow made from the previous picture is dropped, so exports show the new picture as the
+     * view does.
      */
     public void setPictureImageBitmapWithStatKeep(Bitmap bmp) {
         src = bmp;
+        dst = null;
+        shadowed = false;
         img_pic.setImageBitmapWithStatKeep(bmp);
     }
 
 
     public void setCropedPictureImage(Bitmap bmp) {
         src = bmp;
+        dst = null;
+        shadowed = false;
         img_pic.setImageBitmap(bmp);
     }
 

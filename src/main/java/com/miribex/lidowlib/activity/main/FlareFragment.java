@@ -194,10 +194,13 @@ public class FlareFragment extends LidowFragmentFather {
         if (flareView != null) {
             flareView.destroy();
         }
-        // Unlike the other screens, the source is recycled whether or not a result was published;
-        // the published result is a separate copy.
-        if (srcBitmap != null && !srcBitmap.isRecycled()) {
-            srcBitmap.recycle();
+        // As in the other screens, the source (the editor's own photo) is recycled only when a
+        // result was handed back; after Cancel the editor still shows it.
+        if (SwapBitmap.swapOut != null) {
+            if (srcBitmap != null && !srcBitmap.isRecycled() && srcBitmap != SwapBitmap.swapOut) {
+                srcBitmap.recycle();
+            }
+            SwapBitmap.swapOut = null;
         }
         srcBitmap=null;
     }

@@ -43,8 +43,10 @@ import com.miribex.lidowlib.widget.FilterModeBar;
 import com.miribex.lidowlib.widget.FilterModeBar.OnFilterModeSelectedListener;
 import com.miribex.lidowlib.widget.IScrollBarView;
 import com.miribex.lidowlib.widget.OverlayModeBar;
+import com.miribex.lidowlib.widget.OverlayModeBar.OnOverlayItemSelectedListener;
 import com.miribex.lidowlib.widget.ScrollBarView;
 import com.miribex.lidowlib.widget.TextModeBar;
+import com.miribex.lidowlib.widget.TextModeBar.OnTextModeSelectedListener;
 import com.miribex.lidowlib.widget.label.ISInstaTextView;
 import com.miribex.lidowlib.widget.label.ISShowTextStickerView;
 import com.miribex.lidowlib.widget.square.SquareSubQuickBar;
@@ -232,6 +234,12 @@ public class SquareActivity extends LidowActivityFather{
 						break;
 					case 17:
 						showFlareFragment();
+						break;
+					case 20:
+						showTextBar();
+						break;
+					case 21:
+						showOverlayBar();
 						break;
 				default:
 					break;
@@ -801,7 +809,7 @@ public class SquareActivity extends LidowActivityFather{
 			 overlayModeBar = null;
 	    }
 		 if(textModeBar != null){			 
-			 textModeBar.removeView(textModeBar);
+			 toolBarLayout.removeView(textModeBar);
 			 textModeBar.onDestroy();
 			 textModeBar = null;
 	    }
@@ -1121,6 +1129,54 @@ public class SquareActivity extends LidowActivityFather{
 	}
 	
 	
+	private void showTextBar(){
+		boolean isShowing = (textModeBar == null ? false : true);
+		resetBarViewStats();
+		if(!isShowing){
+			textModeBar = new TextModeBar(this);
+			textModeBar.setOnTextModeSelectedListener(new OnTextModeSelectedListener() {
+				@Override
+				public void OnModeItemSelected(int modeId) {
+					showBarFragment(modeId == TextModeBar.TAG ? new TagFragment() : new SnapFragment(), null);
+				}
+			});
+			toolBarLayout.addView(textModeBar);
+			toolBarLayout.setVisibility(View.VISIBLE);
+			findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void showOverlayBar(){
+		boolean isShowing = (overlayModeBar == null ? false : true);
+		resetBarViewStats();
+		if(!isShowing){
+			overlayModeBar = new OverlayModeBar(this);
+			overlayModeBar.setOnItemSelectedListener(new OnOverlayItemSelectedListener() {
+				@Override
+				public void selectItem(int modeId) {
+					Intent it = new Intent();
+					it.putExtra("type", modeId);
+					showBarFragment(new OverlayActivity(), it);
+				}
+			});
+			toolBarLayout.addView(overlayModeBar);
+			toolBarLayout.setVisibility(View.VISIBLE);
+			findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Opens a fragment picked from a mode bar on the current photo, as the filter bar does. */
+	private void showBarFragment(LidowFragmentFather fragment, Intent it){
+		if (src == null || src.isRecycled()) {
+			Toast.makeText(this, R.string.no_image, Toast.LENGTH_LONG).show();
+			return;
+		}
+		SwapBitmap.swapIn = src;
+		showFragment = fragment;
+		fragment.setIntentAndResult(it, FILTER_REQUEST_CODE);
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, fragment).commitAllowingStateLoss();
+	}
+
 	private void  showAdjustActivity(){
 		resetBarViewStats();
 		if (src == null || src.isRecycled()) {
@@ -1305,6 +1361,10 @@ public class SquareActivity extends LidowActivityFather{
 
 		@Override
 		public void onClick(View v) {
+			// SizeView recycles the bitmap it shows before it takes the new one, so it gets a copy.
+			if (src != null && !src.isRecycled()) {
+				src = src.copy(src.getConfig(), true);
+			}
 			sizeView.setPictureImageBitmap(src);
 		}
 	}

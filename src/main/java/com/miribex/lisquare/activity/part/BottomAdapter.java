@@ -113,6 +113,46 @@ public class BottomAdapter extends ResImageAdapter {
 		item.put("id", ClickedIdConfig.BOTTOM_LIGHTLEAK);
 		item.put("imageSelAssetFile", "bottom/tab_lightleak2.png");
 		this.addObject(item);
+		
+		item = new HashMap<String, Object>();
+		bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_color1.png");
+		item.put("image", bmp);
+		item.put("text", context.getResources().getString(R.string.bootom_color));
+		item.put("id", ClickedIdConfig.BOTTOM_COLOR);
+		item.put("imageSelAssetFile", "bottom/tab_color2.png");
+		this.addObject(item);
+		
+		item = new HashMap<String, Object>();
+		bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_blur1.png");
+		item.put("image", bmp);
+		item.put("text", context.getResources().getString(R.string.bootom_blur));
+		item.put("id", ClickedIdConfig.BOTTOM_BLUR);
+		item.put("imageSelAssetFile", "bottom/tab_blur2.png");
+		this.addObject(item);
+		
+		item = new HashMap<String, Object>();
+		bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_bg1.png");
+		item.put("image", bmp);
+		item.put("text", context.getResources().getString(R.string.bootom_bg));
+		item.put("id", ClickedIdConfig.BOTTOM_BG);
+		item.put("imageSelAssetFile", "bottom/tab_bg2.png");
+		this.addObject(item);
+		
+		item = new HashMap<String, Object>();
+		bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_text1.png");
+		item.put("image", bmp);
+		item.put("text", context.getResources().getString(R.string.bootom_text));
+		item.put("id", ClickedIdConfig.BOTTOM_TEXT);
+		item.put("imageSelAssetFile", "bottom/tab_text2.png");
+		this.addObject(item);
+		
+		item = new HashMap<String, Object>();
+		bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_overlay1.png");
+		item.put("image", bmp);
+		item.put("text", context.getResources().getString(R.string.bootom_overlay));
+		item.put("id", ClickedIdConfig.BOTTOM_OVERLAY);
+		item.put("imageSelAssetFile", "bottom/tab_overlay2.png");
+		this.addObject(item);
 	}
     
     /**

@@ -24,4 +24,6 @@ public class ClickedIdConfig {
 	public static final int BOTTOM_LIGHTLEAK = 9;
 	public static final int BOTTOM_COLORFILTER = 16;
 	public static final int BOTTOM_FLARE = 17;
+	public static final int BOTTOM_TEXT = 20;
+	public static final int BOTTOM_OVERLAY = 21;
 }
