@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class BitmapIoCache {
@@ -30,8 +32,12 @@ public class BitmapIoCache {
 
     /** Decodes the file of that name; null when there is none. */
     public static Bitmap getBitmap(String name) {
-        File f = file(name);
-        return f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
+        // Read through a stream: decodeFile's own close fails on the Robolectric host (Java 17 modules).
+        try (InputStream in = new FileInputStream(file(name))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String put(String name, Bitmap bitmap, Bitmap.CompressFormat format) {

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.aurona.lib.swap.SwapBitmap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,8 +54,10 @@ public final class AppDriver {
         return file;
     }
 
-    /** Home as the launcher starts it. */
+    /** Home as the launcher starts it, in a new process: no picture is handed between screens yet. */
     public static HomeActivity startHome() {
+        SwapBitmap.swapIn = null;
+        SwapBitmap.swapOut = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();

@@ -58,6 +58,8 @@ public class TagView extends FrameLayout implements StickerStateCallback {
 
         surfaceView.startRender();
         surfaceView.setStickerCallBack(this);
+        // The canvas also takes touches that miss every tag, so the first tap on the photo asks for a text.
+        surfaceView.setTouchResult(true);
         surfaceView.setVisibility(VISIBLE);
         surfaceView.onShow();
 

@@ -147,12 +147,14 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
 
     /**
      * The view is cleared before the bitmaps are recycled, for the same reason. Every effect
-     * resource is dropped, including the border.
+     * resource is dropped, including the border and the shadow.
      */
     public void recyclePic() {
         curFilterRes = null;
         curBorderRes = null;
         curVigRes = null;
+        shadowed = false;
+        shadowRadius = 0;
         img_pic.setImageBitmap(null);
         if (src != null && !src.isRecycled()) {
             src.recycle();

@@ -142,6 +142,10 @@ public class SquareActivity extends LidowActivityFather{
 			GdtView.getInstance().openInterstitial(this, GdtView.PositionID_Interstitial_01);
 			this.resumeHandle();
 			if(shareBitmap != null){
+				// Back from Share: its square must not pass for the next effect screen's result.
+				if(SwapBitmap.swapOut == shareBitmap){
+					SwapBitmap.swapOut = null;
+				}
 				if(!shareBitmap.isRecycled()){
 					shareBitmap.recycle();
 				}
@@ -737,6 +741,7 @@ public class SquareActivity extends LidowActivityFather{
 				break;
 			case CROP_REQUEST_CODE:
 				if(SwapBitmap.swapOut != null && !SwapBitmap.swapOut.isRecycled()){
+					croped = true;
 					PROCESS_REQUEST = true;
 					LAYOUT_REQUEST = true;
 					bottom_bar.clearSelectViewBackImage();
@@ -1227,7 +1232,6 @@ public class SquareActivity extends LidowActivityFather{
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.fragment_layout, cropActivity).commitAllowingStateLoss();
-		croped = true;
 	}
 
 	private void showLightLeakFragment() {
