@@ -1,9 +1,8 @@
 /* Replacement (stubs/) for the outside photo library's org.aurona.lib.text.TextDrawer:
- * a text with the paint it is drawn with (white, 15sp). */
+ * a text with the paint it is drawn with (white, 15sp); TagTextDrawer extends it. */
 package org.aurona.lib.text;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
@@ -16,10 +15,5 @@ public class TextDrawer {
         this.text = text;
         paint.setColor(Color.WHITE);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
-    }
-
-    /** Draws the text with its top left corner at (left, top). */
-    public void draw(Canvas canvas, float left, float top) {
-        canvas.drawText(text, left, top - paint.ascent(), paint);
     }
 }

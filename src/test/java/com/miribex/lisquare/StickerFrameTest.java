@@ -131,6 +131,9 @@ public class StickerFrameTest {
         assertTrue("a dark shadow around the photo", Color.alpha(shadow) > 0 && Color.red(shadow) < 60);
         assertEquals(AppDriver.LEFT, shadowed.getPixel(20, 150));
         assertShareShowsTheScreen(editor);
+        pickFrame(editor, list, 1);
+        assertEquals("a second pick keeps the shadow", 307, AppDriver.picture(editor).getHeight());
+        assertShareShowsTheScreen(editor);
 
         pickFrame(editor, list, 0);
         assertEquals(300, AppDriver.picture(editor).getHeight());

@@ -23,8 +23,4 @@ public class LibMaskImageViewTouch extends ImageViewTouch {
     public int getIndex() {
         return index;
     }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
 }

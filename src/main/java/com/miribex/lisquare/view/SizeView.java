@@ -771,6 +771,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
             shadowed = true;
 
         } else {
+            shadowed = false;
             updateImagePic(null);
         }
     }
