@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -38,6 +39,7 @@ import org.aurona.lib.swap.SwapBitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -126,6 +128,33 @@ public class EditToolsTest {
         waitGone(editor);
         assertNotSame(photo, AppDriver.picture(editor));
         assertEquals(turned, pic.getImageViewMatrix());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneTheBarsStartAtTheirFirstItemAndScrollToTheirLast() throws Exception {
+        SquareActivity editor = AppDriver.openEditor(AppDriver.makePicture("phone.png", 400, 300));
+        View bottomBar = editor.findViewById(R.id.bottom_bar).findViewById(R.id.bottomImageLayout);
+        assertReachable((HorizontalScrollView) bottomBar, "Square", "Overlay");
+        AppDriver.tap(editor.getWindow().getDecorView(), "Edit");
+        tapEditItem(editor, CROP);
+        View ratios = screen(editor, CropActivity.class).findViewById(R.id.crop_bottom_bar);
+        assertReachable((HorizontalScrollView) ratios.findViewById(R.id.ImageLayout), "Original", "9:16");
+    }
+
+    /** Scrolled to its start the bar shows its first item whole, scrolled to its end its last. */
+    private static void assertReachable(HorizontalScrollView bar, String first, String last) {
+        int[] shown = new int[2];
+        bar.getLocationOnScreen(shown);
+        String[] labels = { first, last };
+        for (int i = 0; i < 2; i++) {
+            bar.scrollTo(i == 0 ? 0 : bar.getChildAt(0).getWidth(), 0);
+            View item = AppDriver.find(bar, labels[i]);
+            int[] at = new int[2];
+            item.getLocationOnScreen(at);
+            assertTrue(labels[i] + " at " + at[0], at[0] >= shown[0]
+                    && at[0] + item.getWidth() <= shown[0] + bar.getWidth());
+        }
     }
 
     @Test
