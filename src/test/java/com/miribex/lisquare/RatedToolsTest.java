@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,6 +67,10 @@ public class RatedToolsTest {
             bar.setProgress(bar.getProgress() > 50 ? 10 : 90);
             shown = changed(preview, shown, tab);
         }
+        drag(preview, 0, preview.getHeight() / 3f);
+        shown = changed(preview, shown, "a straight downward drag (strength)");
+        twoFingers(preview, new float[][] {{-100, 0}, {100, 0}}, new float[][] {{-92, -92}, {92, 92}});
+        shown = changed(preview, shown, "a two-finger turn");
         AppDriver.tap(screen, "OK");
         Bitmap after = pictureChangedFrom(editor, shownFirst);
         // soft light keeps black and white; the grey band takes the gradient's colours, as the preview showed
@@ -97,6 +102,20 @@ public class RatedToolsTest {
         ((SeekBar) screen.findViewById(R.id.seekBarAdjust)).setProgress(40);
         shown = changed(flare, shown, "the strength");
         assertTrue("a weaker flare", Color.alpha(shown.getPixel(tx, ty)) < strong);
+        // two pans, the second begun lower down, move the flare by their own distances
+        Bitmap unpanned = shown;
+        twoFingers(flare, new float[][] {{-60, 0}, {0, 0}}, new float[][] {{-50, 0}, {10, 0}});
+        twoFingers(flare, new float[][] {{-60, 50}, {0, 50}}, new float[][] {{-50, 50}, {10, 50}});
+        shown = AppDriver.render(flare);
+        int seen = 0;
+        for (int y = 0; y < shown.getHeight(); y += 4) {
+            for (int x = 0; x + 20 < shown.getWidth(); x += 4) {
+                int alpha = Color.alpha(unpanned.getPixel(x, y));
+                assertTrue("panned 20 px right", Math.abs(alpha - Color.alpha(shown.getPixel(x + 20, y))) <= 8);
+                seen += alpha > 80 ? 1 : 0;
+            }
+        }
+        assertTrue(seen > 10);
         AppDriver.tap(screen, "OK");
         Bitmap after = pictureChangedFrom(editor, shownFirst);
         // the flare view lies over the photo: where it showed the flare the photo has it, elsewhere it is as before
@@ -139,9 +158,9 @@ public class RatedToolsTest {
         AdapterView<?> layers = (AdapterView<?>) screen.findViewById(R.id.hrzListView);
         layers.performItemClick(layers.getChildAt(2), 2, 2);
         shown = changed(preview, shown, "a layer");
-        drag(preview, preview.getWidth() / 3f, 20);
+        drag(preview, preview.getWidth() / 3f, 0);
         shown = changed(preview, shown, "a sideways drag (hue)");
-        drag(preview, 20, preview.getHeight() / 3f);
+        drag(preview, 0, preview.getHeight() / 3f);
         shown = changed(preview, shown, "a downward drag (strength)");
         AppDriver.tap(screen, "OK");
         Bitmap after = pictureChangedFrom(editor, shownFirst);
@@ -255,6 +274,36 @@ public class RatedToolsTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float step = Math.min(i, 10) / 10f;
             MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, x + dx * step, y + dy * step, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Two fingers put down at from (offsets from the view's centre), moved together to to, and lifted. */
+    private static void twoFingers(View view, float[][] from, float[][] to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        for (int i = 0; i <= 14; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | second
+                    : i == 13 ? MotionEvent.ACTION_POINTER_UP | second : i == 14 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int count = i == 0 || i == 14 ? 1 : 2;
+            float step = Math.max(0, Math.min(i - 2, 10)) / 10f;
+            MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                fingers[p] = new MotionEvent.PointerProperties();
+                fingers[p].id = p;
+                fingers[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                places[p] = new MotionEvent.PointerCoords();
+                places[p].x = x + from[p][0] + (to[p][0] - from[p][0]) * step;
+                places[p].y = y + from[p][1] + (to[p][1] - from[p][1]) * step;
+                places[p].pressure = 1;
+            }
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, count, fingers, places, 0, 0, 1, 1, 0, 0,
+                    InputDevice.SOURCE_TOUCHSCREEN, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }

@@ -72,6 +72,7 @@ public abstract class FlareGroup {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_POINTER_DOWN:// 又有手指按下屏幕
 					doubleTouchFlag = true;
+					oriOffsetPoint = null;
 					break;
 				case MotionEvent.ACTION_POINTER_UP:// 有手指离开屏幕,但屏幕还有触点（手指）
 					doubleTouchFlag = false;

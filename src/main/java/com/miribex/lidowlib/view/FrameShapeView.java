@@ -87,9 +87,8 @@ public class FrameShapeView extends ReDrawView{
 		}
 	}
 	public void loadFrameShape(int mode){
-		// Returns early for the current mode, so the assets are not reloaded. The initial value of
-		// 0 means mode 0 is not loaded on the first call.
-		if(curShapeMode==mode)
+		// Returns early for the current mode once its assets are loaded, so they are not reloaded.
+		if(curShapeMode==mode&&maskBitmap!=null)
 			return;
 		curShapeMode=mode;
 		if(maskBitmap!=null&&!maskBitmap.isRecycled())

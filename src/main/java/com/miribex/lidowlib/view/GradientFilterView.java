@@ -76,6 +76,7 @@ public class GradientFilterView extends FrameLayout{
 		topViewLayout = (RelativeLayout)findViewById(R.id.top_view_layout);
 		gradientBitmapCreator = new GradientBitmapCreator();
 		touchDetector = new GestureDetector(getContext(), new MyGestureDetectorListener());
+		mScaleDetector = new ScaleGestureDetector(getContext(), new MyScaleGestureListener());
 		
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(posViewWidth, posViewWidth);
@@ -153,6 +154,7 @@ public class GradientFilterView extends FrameLayout{
 			// The image aspect ratio is passed to the gradient creator so the gradient is shaped
 			// to the image rather than the view.
 			setImgWHScale((float)src.getWidth() / src.getHeight());
+			updateColorBitmap();
 			toAlpha();
 		}
 	}
@@ -291,6 +293,7 @@ public class GradientFilterView extends FrameLayout{
 			setPosLocation(e.getX() - location[0], e.getY() - location[1]);
 			
 			touchDetector.onTouchEvent(e);
+			mScaleDetector.onTouchEvent(e);
 			
 			if (e.getAction() == MotionEvent.ACTION_UP) {
 				scrollDriLock = false;
@@ -353,10 +356,10 @@ public class GradientFilterView extends FrameLayout{
 			}
 			
 			int minDistance = ScreenInfoUtil.dip2px(getContext(), 5);
-			// until the direction is locked, both axes must have moved at least minDistance
+			// until the direction is locked, one axis must have moved at least minDistance
 			if(!scrollDriLock){
 				if(Math.abs(e2.getX()-e1.getX()) < minDistance 
-						|| Math.abs(e2.getY()-e1.getY()) < minDistance){
+						&& Math.abs(e2.getY()-e1.getY()) < minDistance){
 					return false;
 				}
 			}			

@@ -285,9 +285,9 @@ public class LightLeakView extends FrameLayout{
 			if(e1 != null && e2 != null && getContext() != null)
 			{
 				int minDistance = ScreenInfoUtil.dip2px(getContext(), 5);
-				// Until the first drag moves at least 5dp on both axes no axis is chosen; once
+				// Until the first drag moves at least 5dp on one axis no axis is chosen; once
 				// locked the threshold no longer applies.
-				if(!scrollDriLock && (Math.abs(e2.getX() - e1.getX()) < minDistance || Math.abs(e2.getY() - e1.getY()) < minDistance))
+				if(!scrollDriLock && (Math.abs(e2.getX() - e1.getX()) < minDistance && Math.abs(e2.getY() - e1.getY()) < minDistance))
 				{
 					// movement too small to pick a direction yet
 				}else

@@ -40,14 +40,14 @@ public class TagImageView extends ImageView{
 			float points[] = new float[4];
 			points[0] = left;
 			points[1] = top;
-			points[2] = right + 1;
-			points[3] = bottom + 1;
+			points[2] = right;
+			points[3] = bottom;
 			matrix.mapPoints(points);
 			drawSize.set(points[0], points[1], points[2], points[3]);
 			drawSize.left += getPaddingLeft();
-			drawSize.right += getPaddingRight();
+			drawSize.right += getPaddingLeft();
 			drawSize.top += getPaddingTop();
-			drawSize.bottom += getPaddingBottom();
+			drawSize.bottom += getPaddingTop();
 		}
 		drawImageRect = drawSize;
 	}

@@ -69,6 +69,8 @@ public class BlurShapeView extends ReDrawView {
             mPaint.setStrokeJoin(Paint.Join.ROUND);// 结合处为圆弧
             mPaint.setStrokeCap(Paint.Cap.ROUND);// 设置笔刷属性
             mPaint.setStrokeWidth(12);// 笔刷宽度
+        } else {
+            mPaint.setStyle(Paint.Style.FILL);
         }
     }
 
@@ -156,6 +158,9 @@ public class BlurShapeView extends ReDrawView {
         if (mImageBitmap != null && !mImageBitmap.isRecycled()) {
             int width = mImageBitmap.getWidth();
             int height = mImageBitmap.getHeight();
+            if (mBlurImageBitmap != null && !mBlurImageBitmap.isRecycled()) {
+                mBlurImageBitmap.recycle();
+            }
             Bitmap smallImage;
             if (width <= 400 && height <= 400) {
                 // Every blur source is at most 400 px on its longer side. Smaller images are
@@ -482,8 +487,5 @@ public class BlurShapeView extends ReDrawView {
 
     private void touch_up() {
         mPath.lineTo(mX, mY);
-        // The path is cleared on finger up, so a touch stroke reveals the sharp image only while
-        // it is being drawn.
-        mPath.reset();
     }
 }

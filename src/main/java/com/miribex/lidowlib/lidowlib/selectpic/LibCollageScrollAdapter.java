@@ -32,9 +32,10 @@ public class LibCollageScrollAdapter extends ArrayAdapter<Object> {
         // Reuses recycled rows when the list supplies them.
         convertView = (convertView == null ? mInflater.inflate(R.layout.view_scroll_item, parent, false) : convertView);
         ImageView item_layout = (ImageView) convertView.findViewById(R.id.item_icon);
+        item_layout.setImageBitmap(null);
         try {
             // An item of another type throws ClassCastException, which the empty catch swallows,
-            // leaving the row with whatever image it had before.
+            // leaving the row empty.
             TemplateWithImageRes posRes = (TemplateWithImageRes) getItem(position);
             posRes.setContext(mContext);
             if (posRes instanceof WBImageRes) {

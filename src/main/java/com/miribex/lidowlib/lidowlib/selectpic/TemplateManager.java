@@ -470,13 +470,10 @@ public class TemplateManager implements WBManager
         lstCollageInfo5.add(cInfo14);
 
         List<LibCollagePoint> lstCollagePoints15 = new ArrayList<LibCollagePoint>();
-        // This inner corner uses the pair 0,1, while the matching corners in the other pieces of
-        // this template use 1,1.
-        lstCollagePoints15.add(initCollagePoint(1530, 1530, 0, 1));
+        lstCollagePoints15.add(initCollagePoint(1530, 1530, 1, 1));
         lstCollagePoints15.add(initCollagePoint(3060, 1530, 0, 1));
         lstCollagePoints15.add(initCollagePoint(3060, 3060));
-        // This corner is built without line modes, unlike its counterpart in the left piece.
-        lstCollagePoints15.add(initCollagePoint(1530, 3060));
+        lstCollagePoints15.add(initCollagePoint(1530, 3060, 1, 0));
         LibCollageInfo cInfo15 = new LibCollageInfo(lstCollagePoints15, 10,mOutterFrameWidth, mInnerFrameWidth);
         lstCollageInfo5.add(cInfo15);
 
@@ -674,8 +671,7 @@ public class TemplateManager implements WBManager
         lstCollageInfo3.add(cInfo13);
 
         List<LibCollagePoint> lstCollagePoints14 = new ArrayList<LibCollagePoint>();
-        // This point's pair is 1,0, while the same corner in the neighbouring left piece uses 1,1.
-        lstCollagePoints14.add(initCollagePoint(1020, 1530, 1, 0));
+        lstCollagePoints14.add(initCollagePoint(1020, 1530, 1, 1));
         lstCollagePoints14.add(initCollagePoint(2040, 1530, 2, 1));
         lstCollagePoints14.add(initCollagePoint(2040, 3060, 2, 0));
         lstCollagePoints14.add(initCollagePoint(1020, 3060, 1, 0));
@@ -788,8 +784,7 @@ public class TemplateManager implements WBManager
         List<LibCollagePoint> lstCollagePoints26 = new ArrayList<LibCollagePoint>();
         lstCollagePoints26.add(initCollagePoint(2040, 0, 2, 0));
         lstCollagePoints26.add(initCollagePoint(3060, 0));
-        // This corner is built without line modes, although it lies on the y = 1530 divider.
-        lstCollagePoints26.add(initCollagePoint(3060, 1530));
+        lstCollagePoints26.add(initCollagePoint(3060, 1530, 0, 1));
         lstCollagePoints26.add(initCollagePoint(2040, 1530, 2, 1));
         LibCollageInfo cInfo26 = new LibCollageInfo(lstCollagePoints26, 10,mOutterFrameWidth, mInnerFrameWidth);
         lstCollageInfo6.add(cInfo26);
