@@ -126,12 +126,14 @@ public class HomeActivity extends FragmentActivityTemplate {
                 squareBitmap = BitmapFactory.decodeStream(is, null, options);
                 is.close();
             } catch (final OutOfMemoryError e) {
+                is.close();
                 try {
                     options.inSampleSize *= 2;
                     is = getResources().getAssets().open("ui/square.jpg");
                     squareBitmap = BitmapFactory.decodeStream(is, null, options);
                     is.close();
                 } catch (final OutOfMemoryError ex) {
+                    is.close();
                     options.inSampleSize *= 2;
                     is = getResources().getAssets().open("ui/square.jpg");
                     squareBitmap = BitmapFactory.decodeStream(is, null, options);

@@ -155,6 +155,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
         curVigRes = null;
         shadowed = false;
         shadowRadius = 0;
+        isFiltered = false;
         img_pic.setImageBitmap(null);
         if (src != null && !src.isRecycled()) {
             src.recycle();
@@ -228,6 +229,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
         src = bmp;
         dst = null;
         shadowed = false;
+        isFiltered = false;
         img_pic.setImageBitmapWithStatKeep(bmp);
     }
 
@@ -236,6 +238,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
         src = bmp;
         dst = null;
         shadowed = false;
+        isFiltered = false;
         img_pic.setImageBitmap(bmp);
     }
 
@@ -258,6 +261,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
                 dst = null;
             }
             src = bmp;
+            isFiltered = false;
             img_pic.setImageBitmap(src);
             if (curBorderRes != null) {
                 shadowed = false;
@@ -527,10 +531,10 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
             // quarter size.
             try {
                 dstBmp = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight(), Bitmap.Config.ARGB_8888);
-            } catch (Exception e) {
+            } catch (OutOfMemoryError e) {
                 try {
                     dstBmp = Bitmap.createBitmap(srcBmp.getWidth() / 2, srcBmp.getHeight() / 2, Bitmap.Config.ARGB_8888);
-                } catch (Exception e1) {
+                } catch (OutOfMemoryError e1) {
                     dstBmp = Bitmap.createBitmap(srcBmp.getWidth() / 4, srcBmp.getHeight() / 4, Bitmap.Config.ARGB_8888);
                 }
             }
@@ -762,10 +766,9 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
                 img_pic.setImageBitmapWithStatKeep(null);
                 img_pic.setImageBitmapWithStatKeep(sDst);
             } else if (src != null && !src.isRecycled()) {
-                // With no filtered result, the shadowed copy becomes `dst`, so later effects start
-                // from it.
-                dst = Shadowfilter(src, Color.BLACK, radius);
-                img_pic.setImageBitmapWithStatKeep(dst);
+                // With no filtered result, the shadowed copy of `src` is only shown, as exports
+                // build their own.
+                img_pic.setImageBitmapWithStatKeep(Shadowfilter(src, Color.BLACK, radius));
             }
             isMosaic = false;
             shadowed = true;

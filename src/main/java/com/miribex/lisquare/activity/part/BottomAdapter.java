@@ -93,9 +93,7 @@ public class BottomAdapter extends ResImageAdapter {
 		item.put("image", bmp);
 		item.put("text", context.getResources().getString(R.string.bootom_colorfilter));
 		item.put("id", ClickedIdConfig.BOTTOM_COLORFILTER);
-		// This tab uses the same asset for its selected state as its normal state, so selecting it
-		// shows no image change.
-		item.put("imageSelAssetFile", "bottom/tab_colorfilter1.png");
+		item.put("imageSelAssetFile", "bottom/tab_colorfilter2.png");
 		this.addObject(item);
 		
 		item = new HashMap<String, Object>();

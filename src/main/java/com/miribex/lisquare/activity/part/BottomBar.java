@@ -126,14 +126,12 @@ public class BottomBar extends RelativeLayout{
 						}
 					}
 					
-					// On the first flare click, the background at index 5 is cleared once and a
-					// preference flag is saved so later clicks skip this.
+					// On the first flare click, the flare tab's background (index 8) is cleared once
+					// and a preference flag is saved so later clicks skip this.
 					if(id == ClickedIdConfig.BOTTOM_FLARE)
 					{
 						if(PreferencesUtil.get(getContext(), "temp", "click_new_flare_btn") == null){
-							// Fixed index 5; with the current tab order that position holds the
-							// border tab.
-							Map<String, Object> item = adapter.getItem(5);
+							Map<String, Object> item = adapter.getItem(8);
 							Object obj = item.get("ImageViewObgect");
 							if(obj instanceof View){
 								((View)obj).setBackgroundColor(Color.TRANSPARENT);

@@ -83,22 +83,19 @@ public class BgRes extends WBImageRes{
 	}
     
     /**
-     * Opens fileName as a file-system path. Failure to open, read or close gives null with a
+     * Opens fileName as a file-system path. Failure to open or read gives null with a
      * printed stack trace. A sampleSize of 1 keeps full resolution; 2 would halve each side.
      */
     private Bitmap getCacheBitmap(Context context,String fileName, int sampleSize) {
 		Bitmap image = null;
-		try {
-			InputStream is = new FileInputStream(fileName);
+		try (InputStream is = new FileInputStream(fileName)) {
 			if (is != null) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = sampleSize;
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				// The stream is closed only after a decode that returns normally.
 				image = BitmapFactory.decodeStream(is, null, options);
-				is.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -182,6 +182,8 @@ public class NewBgAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.img_text_container).getLayoutParams().width = actualWidth;
 				convertView.findViewById(R.id.img_text_container).setBackgroundColor(res.getTextBgColor());
 			}
+		} else {
+			holder.img_text.setVisibility(View.GONE);
 		}
 		
 		// The cell is actualWidth + padding wide, with half of padding on each side of the icon.

@@ -107,10 +107,12 @@ public class FrameIconAdapter extends BaseAdapter {
 		if (res.getName().equals("border_shadow")) {
 			iconCanvas.drawColor(Color.WHITE);
 			iconCanvas.drawBitmap(borderBitmap, 0, 0, new Paint());
-			iconCanvas.drawBitmap(src, null, new Rect(7, 7, 113, 113),
-					new Paint());
+			if (src != null)
+				iconCanvas.drawBitmap(src, null, new Rect(7, 7, 113, 113),
+						new Paint());
 		} else {
-			iconCanvas.drawBitmap(src, 0, 0, new Paint());
+			if (src != null)
+				iconCanvas.drawBitmap(src, 0, 0, new Paint());
 			if (borderBitmap != null) {
 				iconCanvas.drawBitmap(borderBitmap, 0, 0, new Paint());
 			}
