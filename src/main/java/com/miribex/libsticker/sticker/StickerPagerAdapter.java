@@ -91,9 +91,8 @@ public class StickerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// Always 0, which is POSITION_UNCHANGED, so notifyDataSetChanged never moves or removes
-		// existing pages.
-		return 0;
+		// Always POSITION_UNCHANGED, so notifyDataSetChanged never moves or removes existing pages.
+		return POSITION_UNCHANGED;
 	}
 	
 	@Override
