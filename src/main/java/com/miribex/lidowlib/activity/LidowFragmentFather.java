@@ -118,10 +118,11 @@ public abstract class LidowFragmentFather extends Fragment {
     }
 
     /**
-     * Only the result code is kept; the passed intent is not stored.
+     * The result code and intent are what finish hands to the host.
      */
     protected void setResult(int resultCode, Intent intent) {
         this.resultCode = resultCode;
+        this.intent = intent;
     }
 
     protected void finish() {

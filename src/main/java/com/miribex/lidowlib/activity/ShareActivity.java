@@ -153,13 +153,12 @@ public class ShareActivity extends LidowActivityFather {
     }
 
     /**
-     * The flag is set after saveToSD returns, so later taps do nothing even if the save failed or
-     * the bitmap was null.
+     * The flag is set once a save starts and cleared if it fails, so later taps do nothing only
+     * while a save runs or after it succeeded.
      */
     private void clickSave() {
         if (!clickSave) {
             saveToSD();
-            clickSave = true;
         }
     }
 
@@ -172,11 +171,14 @@ public class ShareActivity extends LidowActivityFather {
                 if (src.isRecycled()) {
                     SwapBitmap.swapOut = null;
                 } else {
+                    clickSave = true;
                     ProgressSaveToSD.saveImage(getActivity(), src, SaveDIR.PICTURESAPPDIR,
                             Bitmap.CompressFormat.JPEG, new ProgressSaveDoneListener() {
                                 @Override
                                 public void onSavingException(Exception e) {
                                     e.printStackTrace();
+                                    clickSave = false;
+                                    txtSaveSuccess.setText(R.string.data_error);
                                 }
 
                                 @Override

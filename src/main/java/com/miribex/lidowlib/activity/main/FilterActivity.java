@@ -199,6 +199,8 @@ public class FilterActivity extends LidowFragmentFather implements AdapterView.O
     }
 
     protected void onOkClick() {
+        // Disabled before the delayed task, so a second tap cannot schedule a second pass.
+        bt_ok.setEnabled(false);
         showProcessDialog();
         // The GPU preview is paused before the full-size filter pass starts.
         filtered.onPause();
@@ -207,20 +209,16 @@ public class FilterActivity extends LidowFragmentFather implements AdapterView.O
 
             @Override
             public void run() {
-                // Disabled inside the delayed task, so a second tap within those 50 ms can
-                // schedule a second pass.
-                bt_ok.setEnabled(false);
-
                 // No filter has been picked yet, so the unchanged source is passed on; since it is
                 // src, swapOut is not set.
                 if (filtered.getFilter() == null) {
                     filteredToApp(src);
                 } else {
                     if (filterType == GPUFilterType.BLEND_SOFT_LIGHT) {
-                        // With no live blend bitmap, filteredToApp runs here and the code below
-                        // still goes on to build and run the blend filter.
+                        // With no live blend bitmap the unchanged source is passed on.
                         if (blendBitmap == null || blendBitmap.isRecycled()) {
                             filteredToApp(src);
+                            return;
                         }
                         GPUImageFilter filter = GPUFilter.createFilterForBlendType(LisquareApplication.getContext(), filterType, blendBitmap);
                         filter.setMix(filterPercent);

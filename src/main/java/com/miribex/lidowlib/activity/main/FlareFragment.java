@@ -74,11 +74,10 @@ public class FlareFragment extends LidowFragmentFather {
                             // view is only as large as the image shown on screen.
                             canvas.drawBitmap(bitmap, null, new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight()),
                                     null);
-                            // When the overlay bitmap is missing, the copy is never published, yet
-                            // the result is still RESULT_OK.
-                            if (bmp != srcBitmap && bmp != null && !bmp.isRecycled()) {
-                                SwapBitmap.swapOut = bmp;
-                            }
+                        }
+                        // When the overlay bitmap is missing, the unchanged copy is published.
+                        if (bmp != srcBitmap && bmp != null && !bmp.isRecycled()) {
+                            SwapBitmap.swapOut = bmp;
                         }
 
                         setResult(Activity.RESULT_OK, null);

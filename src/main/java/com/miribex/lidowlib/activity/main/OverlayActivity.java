@@ -191,6 +191,8 @@ public class OverlayActivity extends LidowFragmentFather implements AdapterView.
 
     // 点击确定
     protected void onOkClick() {
+        // Disabled before the delayed task, so a second tap cannot queue a second run.
+        bt_ok.setEnabled(false);
         showProcessDialog();
         // The preview GL view is paused before the full-size render; the 50 ms delay lets the
         // progress dialog show before work starts on the main thread.
@@ -200,9 +202,6 @@ public class OverlayActivity extends LidowFragmentFather implements AdapterView.
             @Override
             public void run() {
 
-                // Disabled inside the delayed task, so a second tap during those 50 ms can queue a
-                // second run.
-                bt_ok.setEnabled(false);
                 if (filtered.getFilter() == null) {
                     filteredToApp(src);
                 } else {

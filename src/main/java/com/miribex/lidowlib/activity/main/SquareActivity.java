@@ -637,7 +637,8 @@ public class SquareActivity extends LidowActivityFather{
 	public void initBorderIcons(){
 		Bitmap scaleBitmap = BitmapCrop.cropCenterScaleBitmap(src, 120, 120);
 		BitmapIoCache.putJPG("bordrori", scaleBitmap);
-		scaleBitmap.recycle();
+		if(scaleBitmap != null)
+			scaleBitmap.recycle();
 	}
 
 	@Override
@@ -879,7 +880,7 @@ public class SquareActivity extends LidowActivityFather{
 	//设置模糊背景
 	private void setBlurBackground(float ratio){
 		sizeView.setStrawable(false);
-		if(bgBlurBitmap == null || bgBlurBitmap.isRecycled()){
+		if(bgBlurBitmap != src){
 			bgBlurBitmap = src;
 		}
 
@@ -1003,7 +1004,7 @@ public class SquareActivity extends LidowActivityFather{
 							}else if(id == 65284){
 								sizeView.setSizeReversal(0f);
 							}else if(id == 65285){
-								if(currentScale >= 1.0f){
+								if(currentScale >= 0.95f){
 									sizeView.Zoom(1.1f);
 									currentScale *=1.1f;
 								}else if(currentScale < 0.95f){
@@ -1011,7 +1012,7 @@ public class SquareActivity extends LidowActivityFather{
 									currentScale = currentScale * 1.f / 0.9f;
 								}
 							}else if(id == 65286){
-								if(currentScale <=1.0f){
+								if(currentScale <=1.05f){
 									sizeView.Zoom(0.9f);
 									currentScale *=0.9f;
 								}else if(currentScale >1.05f){
