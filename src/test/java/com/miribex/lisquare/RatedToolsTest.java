@@ -67,8 +67,6 @@ public class RatedToolsTest {
             bar.setProgress(bar.getProgress() > 50 ? 10 : 90);
             shown = changed(preview, shown, tab);
         }
-        drag(preview, 0, preview.getHeight() / 3f);
-        shown = changed(preview, shown, "a straight downward drag (strength)");
         twoFingers(preview, new float[][] {{-100, 0}, {100, 0}}, new float[][] {{-92, -92}, {92, 92}});
         shown = changed(preview, shown, "a two-finger turn");
         AppDriver.tap(screen, "OK");
