@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -282,28 +281,17 @@ public class RatedToolsTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         for (int i = 0; i <= 14; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | second
                     : i == 13 ? MotionEvent.ACTION_POINTER_UP | second : i == 14 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            int count = i == 0 || i == 14 ? 1 : 2;
             float step = Math.max(0, Math.min(i - 2, 10)) / 10f;
-            MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
-            MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
-            for (int p = 0; p < count; p++) {
-                fingers[p] = new MotionEvent.PointerProperties();
-                fingers[p].id = p;
-                fingers[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
-                places[p] = new MotionEvent.PointerCoords();
-                places[p].x = x + from[p][0] + (to[p][0] - from[p][0]) * step;
-                places[p].y = y + from[p][1] + (to[p][1] - from[p][1]) * step;
-                places[p].pressure = 1;
+            float[] places = new float[i == 0 || i == 14 ? 2 : 4];
+            for (int p = 0; p < places.length; p++) {
+                float start = from[p / 2][p % 2];
+                places[p] = (p % 2 == 0 ? x : y) + start + (to[p / 2][p % 2] - start) * step;
             }
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, count, fingers, places, 0, 0, 1, 1, 0, 0,
-                    InputDevice.SOURCE_TOUCHSCREEN, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
+            AppDriver.touch(view.getRootView(), action, places);
         }
     }
 

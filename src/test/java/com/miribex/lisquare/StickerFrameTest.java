@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,10 +54,10 @@ public class StickerFrameTest {
         StickerCanvasView canvas = (StickerCanvasView) editor.findViewById(R.id.img_facial);
         assertEquals(1, canvas.getStickersCount());
         assertEquals(EMOJI, AppDriver.render(square).getPixel(94, 94));
-        touch(canvas, MotionEvent.ACTION_DOWN, 94, 94);
-        touch(canvas, MotionEvent.ACTION_MOVE, 124, 124);
-        touch(canvas, MotionEvent.ACTION_MOVE, 154, 154);
-        touch(canvas, MotionEvent.ACTION_UP, 154, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_DOWN, 94, 94);
+        AppDriver.touch(canvas, MotionEvent.ACTION_MOVE, 124, 124);
+        AppDriver.touch(canvas, MotionEvent.ACTION_MOVE, 154, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_UP, 154, 154);
         Bitmap screen = AppDriver.render(square);
         assertEquals(AppDriver.LEFT, screen.getPixel(94, 94));
         assertEquals(EMOJI, screen.getPixel(154, 154));
@@ -66,12 +65,12 @@ public class StickerFrameTest {
 
         // two fingers 40 px apart spread to 60 px: one and a half times as large
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        touch(canvas, MotionEvent.ACTION_DOWN, 134, 154);
-        touch(canvas, MotionEvent.ACTION_POINTER_DOWN | second, 134, 154, 174, 154);
-        touch(canvas, MotionEvent.ACTION_MOVE, 134, 154, 174, 154);
-        touch(canvas, MotionEvent.ACTION_MOVE, 124, 154, 184, 154);
-        touch(canvas, MotionEvent.ACTION_POINTER_UP | second, 124, 154, 184, 154);
-        touch(canvas, MotionEvent.ACTION_UP, 124, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_DOWN, 134, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_POINTER_DOWN | second, 134, 154, 174, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_MOVE, 134, 154, 174, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_MOVE, 124, 154, 184, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_POINTER_UP | second, 124, 154, 184, 154);
+        AppDriver.touch(canvas, MotionEvent.ACTION_UP, 124, 154);
         assertEquals(EMOJI, AppDriver.render(square).getPixel(210, 154));
 
         Bitmap share = share(editor);
@@ -82,8 +81,8 @@ public class StickerFrameTest {
         // the edit handle sits on the sticker's top right corner
         float[] corner = {canvas.getStickers().get(0).getSticker().getWidth(), 0};
         canvas.getStickers().get(0).getTransform().mapPoints(corner);
-        touch(canvas, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        touch(canvas, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        AppDriver.touch(canvas, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        AppDriver.touch(canvas, MotionEvent.ACTION_UP, corner[0], corner[1]);
         assertEquals(0, canvas.getStickersCount());
         assertEquals(AppDriver.RIGHT, AppDriver.render(square).getPixel(154, 154));
     }
@@ -222,23 +221,5 @@ public class StickerFrameTest {
         int d = Math.max(Math.abs(Color.red(expected) - Color.red(actual)), Math.max(
                 Math.abs(Color.green(expected) - Color.green(actual)), Math.abs(Color.blue(expected) - Color.blue(actual))));
         assertTrue(String.format("expected #%08x, got #%08x", expected, actual), d < 40);
-    }
-
-    private static void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
