@@ -39,7 +39,7 @@ public class BottomAdapter extends ResImageAdapter
         Bitmap bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_square1.png");
         map.put("image", bmp);
         map.put("text", context.getResources().getString(R.string.bootom_square));
-        map.put("id", 1);
+        map.put("id", ClickedIdConfig.BOTTOM_SQUARE);
         map.put("imageSelAssetFile", "bottom/tab_square2.png");
         addObject(map);
 
@@ -47,7 +47,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_color1.png");
         map1.put("image", bmp);
         map1.put("text", context.getResources().getString(R.string.bootom_color));
-        map1.put("id", 2);
+        map1.put("id", ClickedIdConfig.BOTTOM_COLOR);
         map1.put("imageSelAssetFile", "bottom/tab_color2.png");
         addObject(map1);
 
@@ -55,7 +55,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_blur1.png");
         map2.put("image", bmp);
         map2.put("text", context.getResources().getString(R.string.bootom_blur));
-        map2.put("id", 3);
+        map2.put("id", ClickedIdConfig.BOTTOM_BLUR);
         map2.put("imageSelAssetFile", "bottom/tab_blur2.png");
         addObject(map2);
 
@@ -63,7 +63,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_edit1.png");
         map3.put("image", bmp);
         map3.put("text", context.getResources().getString(R.string.bootom_edit));
-        map3.put("id", 4);
+        map3.put("id", ClickedIdConfig.BOTTOM_EDIT);
         map3.put("imageSelAssetFile", "bottom/tab_edit2.png");
         addObject(map3);
 
@@ -72,7 +72,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_colorfilter1.png");
         map4.put("image", bmp);
         map4.put("text", context.getResources().getString(R.string.bootom_colorfilter));
-        map4.put("id", 16);
+        map4.put("id", ClickedIdConfig.BOTTOM_COLORFILTER);
         // The selected asset is the same file as the normal one, so this tab looks the same when
         // selected.
         map4.put("imageSelAssetFile", "bottom/tab_colorfilter1.png");
@@ -83,7 +83,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_flare1.png");
         map5.put("image", bmp);
         map5.put("text", context.getResources().getString(R.string.bootom_flare));
-        map5.put("id", 17);
+        map5.put("id", ClickedIdConfig.BOTTOM_FLARE);
         map5.put("imageSelAssetFile", "bottom/tab_flare2.png");
         addObject(map5);
 
@@ -91,7 +91,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_lightleak1.png");
         map6.put("image", bmp);
         map6.put("text", context.getResources().getString(R.string.bootom_lightleak));
-        map6.put("id", 9);
+        map6.put("id", ClickedIdConfig.BOTTOM_LIGHTLEAK);
         map6.put("imageSelAssetFile", "bottom/tab_lightleak2.png");
         addObject(map6);
 
@@ -100,7 +100,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_fx1.png");
         map7.put("image", bmp);
         map7.put("text", context.getResources().getString(R.string.bootom_filter));
-        map7.put("id", 5);
+        map7.put("id", ClickedIdConfig.BOTTOM_FILTER);
         map7.put("imageSelAssetFile", "bottom/tab_fx2.png");
         addObject(map7);
 
@@ -108,7 +108,7 @@ public class BottomAdapter extends ResImageAdapter
         bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_adjust1.png");
         map8.put("image", bmp);
         map8.put("text", context.getResources().getString(R.string.bootom_abjust));
-        map8.put("id", 6);
+        map8.put("id", ClickedIdConfig.BOTTOM_ADJUST);
         map8.put("imageSelAssetFile", "bottom/tab_adjust2.png");
         addObject(map8);
     }
