@@ -75,9 +75,9 @@ public class OverlayModeBar extends FrameLayout {
         fr_6 = (View) findViewById(R.id.fr_6);
 
         // fr_4 is never assigned, so this guard is always false and no listener for 4 is attached.
-        if (fr_4 != null) fr_4.setOnClickListener(new OnOverlayModeClickListener(4));
-        if (fr_5 != null) fr_5.setOnClickListener(new OnOverlayModeClickListener(5));
-        if (fr_6 != null) fr_6.setOnClickListener(new OnOverlayModeClickListener(6));
+        if (fr_4 != null) fr_4.setOnClickListener(new OnOverlayModeClickListener(OVERLAY_SKY));
+        if (fr_5 != null) fr_5.setOnClickListener(new OnOverlayModeClickListener(OVERLAY_TEXTURE));
+        if (fr_6 != null) fr_6.setOnClickListener(new OnOverlayModeClickListener(OVERLAY_NOISE));
 
         img_over_5 = (ImageView) findViewById(R.id.img_overlay_5);
         img_over_6 = (ImageView) findViewById(R.id.img_overlay_6);

@@ -52,10 +52,8 @@ public class TextModeBar extends FrameLayout {
         fr_2 = (View) findViewById(R.id.fr_2);
 
 
-        // The numbers passed here must stay equal to TAG and SNAP, since the listener receives
-        // them as mode ids.
-        if (fr_1 != null) fr_1.setOnClickListener(new OnModeItemClickListener(1));
-        if (fr_2 != null) fr_2.setOnClickListener(new OnModeItemClickListener(2));
+        if (fr_1 != null) fr_1.setOnClickListener(new OnModeItemClickListener(TAG));
+        if (fr_2 != null) fr_2.setOnClickListener(new OnModeItemClickListener(SNAP));
 
         // Assumes the layout has img_1 and img_2; a missing id throws NullPointerException when
         // the bitmap is set.

@@ -123,7 +123,7 @@ public class SquareSubQuickBar extends RelativeLayout {
                 // hidden.
                 setToNormalMode();
                 // blur item
-                if(id == 3){
+                if(id == SquareSubBarBgView.COMMON_BLUR){
                    setToBlurMode();
                     if (mListener != null) {
                         mListener.onBlurClick(true);
@@ -131,7 +131,7 @@ public class SquareSubQuickBar extends RelativeLayout {
                 }
 
                 // image background item
-                if (id == 2) {
+                if (id == SquareSubBarBgView.COMMON_PURE_COLOR) {
                     if (mListener != null) {
                         mListener.onBackgroundClick(mResource);
                     }
