@@ -156,7 +156,7 @@ public class BottomBar extends RelativeLayout {
                     if (id == ClickedIdConfig.BOTTOM_FLARE) {
                         if (PreferencesUtil.get(getContext(), "temp",
                                 "click_new_flare_btn") == null) {
-                            Object obj = (Object) (adapter.getItem(5).get("ImageViewObgect"));
+                            Object obj = adapter.getItem(5).get("ImageViewObgect");
                             if (obj instanceof View) {
                                 View view = (View) obj;
                                 view.setBackgroundColor(Color.TRANSPARENT);

@@ -30,7 +30,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/edit_crop1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/edit_crop2.png");
+        map.put("imageSelAssetFile", "tools/edit_crop2.png");
         map.put("id", CROP);
         addObject(map);
 
@@ -38,7 +38,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/zoomin1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/zoomin2.png");
+        map.put("imageSelAssetFile", "tools/zoomin2.png");
         map.put("id", ZOOMIN);
         addObject(map);
 
@@ -46,7 +46,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/zoomout1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/zoomout2.png");
+        map.put("imageSelAssetFile", "tools/zoomout2.png");
         map.put("id", ZOOMOUT);
         addObject(map);
 
@@ -54,7 +54,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/edit_left1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/edit_left2.png");
+        map.put("imageSelAssetFile", "tools/edit_left2.png");
         map.put("id", LEFTROTATION);
         addObject(map);
 
@@ -62,7 +62,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/edit_right1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/edit_right2.png");
+        map.put("imageSelAssetFile", "tools/edit_right2.png");
         map.put("id", RIGHTROTATION);
         addObject(map);
 
@@ -70,7 +70,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/edit_leftright1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/edit_leftright2.png");
+        map.put("imageSelAssetFile", "tools/edit_leftright2.png");
         map.put("id", FLIPAROUND);
         addObject(map);
 
@@ -78,7 +78,7 @@ public class EditAdapter extends ResImageAdapter {
         bmp = BitmapDbUtil
                 .getImageFromAssetsFile("tools/edit_updown1.png");
         map.put("image", bmp);
-        map.put("imageSelAssetFile", (String) "tools/edit_updown2.png");
+        map.put("imageSelAssetFile", "tools/edit_updown2.png");
         map.put("id", UPSIDEDOWN);
         addObject(map);
 

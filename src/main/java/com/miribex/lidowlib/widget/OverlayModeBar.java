@@ -70,9 +70,9 @@ public class OverlayModeBar extends FrameLayout {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.view_overlay_bar, this, true);
 
-        fr_1 = (View) findViewById(R.id.fr_1);
-        fr_5 = (View) findViewById(R.id.fr_5);
-        fr_6 = (View) findViewById(R.id.fr_6);
+        fr_1 = findViewById(R.id.fr_1);
+        fr_5 = findViewById(R.id.fr_5);
+        fr_6 = findViewById(R.id.fr_6);
 
         // fr_4 is never assigned, so this guard is always false and no listener for 4 is attached.
         if (fr_4 != null) fr_4.setOnClickListener(new OnOverlayModeClickListener(OVERLAY_SKY));

@@ -48,8 +48,8 @@ public class TextModeBar extends FrameLayout {
     private void init(Context context) {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.view_text_bar, this, true);
-        fr_1 = (View) findViewById(R.id.fr_1);
-        fr_2 = (View) findViewById(R.id.fr_2);
+        fr_1 = findViewById(R.id.fr_1);
+        fr_2 = findViewById(R.id.fr_2);
 
 
         if (fr_1 != null) fr_1.setOnClickListener(new OnModeItemClickListener(TAG));
