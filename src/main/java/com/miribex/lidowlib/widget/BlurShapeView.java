@@ -3,6 +3,7 @@ package com.miribex.lidowlib.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -85,10 +86,10 @@ public class BlurShapeView extends ReDrawView {
             Canvas canvasShadow = new Canvas(mBlurShadow);
             // Built-in mode 1 is a 400x400 circle of radius 185, leaving 15 px for the 12 px
             // shadow blur to fit inside the bitmap.
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             canvasMask.drawCircle(200, 200, 185, mPaint);
-            mPaint.setColor(0xFF000000);
-            mPaint.setShadowLayer(12, 0, 0, 0xFF000000);
+            mPaint.setColor(Color.BLACK);
+            mPaint.setShadowLayer(12, 0, 0, Color.BLACK);
             canvasShadow.drawCircle(200, 200, 185, mPaint);
             // The shadow layer must be cleared here, or every later draw with the shared mPaint
             // would cast this shadow.

@@ -85,7 +85,7 @@ public class BottomBar extends RelativeLayout {
                     Object obj = map.get("TextViewObgect");
                     if (obj instanceof TextView) {
                         TextView textview = (TextView) obj;
-                        textview.setTextColor(0xff000000);
+                        textview.setTextColor(Color.BLACK);
                     }
 
                 }
@@ -145,7 +145,7 @@ public class BottomBar extends RelativeLayout {
                                 Object obj = map.get("TextViewObgect");
                                 if (obj instanceof TextView) {
                                     TextView textview = (TextView) obj;
-                                    textview.setTextColor(0xff000000);
+                                    textview.setTextColor(Color.BLACK);
                                 }
                             }
                         }
