@@ -191,8 +191,7 @@ public class BlurShapeView extends ReDrawView {
     private float getBlurRange(int progress) {
         // Slider progress 0..100 maps linearly onto a blur radius of 5..55. For example, progress
         // 50 gives 30; the value is truncated to an int before use.
-        float realValue = range(progress, 5f, 55f);
-        return realValue;
+        return range(progress, 5f, 55f);
     }
 
     public void setBlurPercent(int progress) {
