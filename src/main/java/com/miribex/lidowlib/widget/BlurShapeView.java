@@ -195,7 +195,7 @@ public class BlurShapeView extends ReDrawView {
     }
 
     public void setBlurPercent(int progress) {
-        int blurPercent = (int) getBlurRange(progress);
+        int blurRadius = (int) getBlurRange(progress);
         // 构建缩放图片
         if (mImageBitmap != null && !mImageBitmap.isRecycled()) {
             int width = mImageBitmap.getWidth();
@@ -214,7 +214,7 @@ public class BlurShapeView extends ReDrawView {
             } else {
                 smallImage = Bitmap.createScaledBitmap(mImageBitmap, (int) (width * (400f / height)), 400, true);
             }
-            mBlurImageBitmap = FastBlurFilter.blur(smallImage, blurPercent, true);
+            mBlurImageBitmap = FastBlurFilter.blur(smallImage, blurRadius, true);
         }
         invalidate();
     }
