@@ -30,16 +30,16 @@ public class ISShowTextStickerView extends ShowTextStickerView{
         // Scales the sticker to a third of this view's width; for example a 900 px view with a 300
         // px sticker gives 900/3/300 = 1.0.
         float scale = getWidth() / 3f / sticker.getWidth();
-        Matrix transformMatrix = new Matrix();
         Matrix rotateMatrix = new Matrix();
+        Matrix panMatrix = new Matrix();
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.postScale(scale, scale);
         // Places the new sticker a sixth of the way in from the surface's top-left corner.
-        rotateMatrix.postTranslate(surfaceView.getWidth()
+        panMatrix.postTranslate(surfaceView.getWidth()
                 / 6f, surfaceView.getHeight()
                 / 6f);
-        surfaceView.addSticker(sticker, transformMatrix,
-                rotateMatrix, scaleMatrix);
+        surfaceView.addSticker(sticker, rotateMatrix,
+                panMatrix, scaleMatrix);
         if(surfaceView.getVisibility() != View.VISIBLE){
         	surfaceView.setVisibility(View.VISIBLE);
         }
