@@ -28,8 +28,8 @@ public class TextModeBar extends FrameLayout {
     private ImageView img_2;
 
 
-    private Bitmap filter_1;
-    private Bitmap filter_2;
+    private Bitmap tagIcon;
+    private Bitmap snapIcon;
 
     public TextModeBar(Context context) {
         super(context);
@@ -60,11 +60,11 @@ public class TextModeBar extends FrameLayout {
         img_1 = (ImageView) findViewById(R.id.img_1);
         img_2 = (ImageView) findViewById(R.id.img_2);
 
-        filter_1 = BitmapUtil.getImageFromAssetsFile(getResources(), "snapicon/tag.png");
-        filter_2 = BitmapUtil.getImageFromAssetsFile(getResources(), "snapicon/snap.png");
+        tagIcon = BitmapUtil.getImageFromAssetsFile(getResources(), "snapicon/tag.png");
+        snapIcon = BitmapUtil.getImageFromAssetsFile(getResources(), "snapicon/snap.png");
 
-        img_1.setImageBitmap(filter_1);
-        img_2.setImageBitmap(filter_2);
+        img_1.setImageBitmap(tagIcon);
+        img_2.setImageBitmap(snapIcon);
     }
 
     /**
@@ -72,14 +72,14 @@ public class TextModeBar extends FrameLayout {
      * still hold the recycled bitmaps, so call it only when the bar is no longer drawn.
      */
     public void onDestroy() {
-        if (filter_1 != null && !filter_1.isRecycled()) {
-            filter_1.recycle();
-            filter_1 = null;
+        if (tagIcon != null && !tagIcon.isRecycled()) {
+            tagIcon.recycle();
+            tagIcon = null;
         }
 
-        if (filter_2 != null && !filter_2.isRecycled()) {
-            filter_2.recycle();
-            filter_2 = null;
+        if (snapIcon != null && !snapIcon.isRecycled()) {
+            snapIcon.recycle();
+            snapIcon = null;
         }
 
     }
