@@ -51,14 +51,14 @@ public class GradientFilterView extends FrameLayout{
 	private int posViewOffset = 20;
 	
 	private float oriRotateOffset;
-	private float addOffset;
+	private float startAngle;
 	
 	private boolean iniRotate;
 	private boolean scaleFlag;
-	private boolean driFlag = false;			//false: horizontal scroll, true: vertical scroll (alpha)
+	private boolean verticalScroll = false;			// true while a vertical drag sets alpha
 	private boolean scrollDriLock = false;
 	
-	private MotionEvent myEvent;
+	private MotionEvent lastTouchEvent;
 	
 	public GradientFilterView(Context context, AttributeSet attrs) {
 		super(context, attrs);	
@@ -88,8 +88,8 @@ public class GradientFilterView extends FrameLayout{
 		
 		// The gesture hint is shown until the first touch, which stores this preference key and
 		// recycles the hint bitmap.
-		Object ssid = PreferencesUtil.get(getContext(), ".temp", "gradient_color_prompt");
-		if(ssid == null){
+		Object promptSeen = PreferencesUtil.get(getContext(), ".temp", "gradient_color_prompt");
+		if(promptSeen == null){
 			promptBmp = BitmapUtil.getImageFromAssetsFile(getResources(), "overlay/blur/prompt/gesture.png");
 			if(promptBmp != null && !promptBmp.isRecycled()){
 				topViewLayout.setBackgroundDrawable(new BitmapDrawable(promptBmp));
@@ -178,8 +178,8 @@ public class GradientFilterView extends FrameLayout{
 	}
 	
 	@Override
-	public void setAlpha(float alpha1) {
-		alphaOffset = alpha1;
+	public void setAlpha(float alpha) {
+		alphaOffset = alpha;
 		toAlpha();
 	}
 	
@@ -236,8 +236,8 @@ public class GradientFilterView extends FrameLayout{
 					aPosView.setVisibility(View.INVISIBLE);
 				}								
 
-				double delta_x = myEvent.getX(0) - myEvent.getX(1);
-				double delta_y = myEvent.getY(0) - myEvent.getY(1);
+				double delta_x = lastTouchEvent.getX(0) - lastTouchEvent.getX(1);
+				double delta_y = lastTouchEvent.getY(0) - lastTouchEvent.getY(1);
 				double radians = Math.atan2(delta_y, delta_x);
 				
 				scaleFlag = true;
@@ -245,12 +245,12 @@ public class GradientFilterView extends FrameLayout{
 				// the change in finger angle since then. For example, a base rotation of 30 with
 				// fingers starting at 10 degrees and now at 55 gives 30 + 55 - 10 = 75.
 				if(iniRotate){
-					rotateOffset =  oriRotateOffset + (float) Math.toDegrees(radians) - addOffset;
+					rotateOffset =  oriRotateOffset + (float) Math.toDegrees(radians) - startAngle;
 					
 					updateColorBitmap();
 				}else{
 					oriRotateOffset = rotateOffset;
-					addOffset = (float) Math.toDegrees(radians);
+					startAngle = (float) Math.toDegrees(radians);
 					
 					iniRotate = true;
 				}				
@@ -264,8 +264,8 @@ public class GradientFilterView extends FrameLayout{
 	}
 	
 	public void MyTouchEvent(MotionEvent e){			
-		Object ssid = PreferencesUtil.get(getContext(), ".temp", "gradient_color_prompt");
-		if(ssid == null){
+		Object promptSeen = PreferencesUtil.get(getContext(), ".temp", "gradient_color_prompt");
+		if(promptSeen == null){
 			PreferencesUtil.save(getContext(), ".temp", "gradient_color_prompt", "yes");
 			
 			topViewLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -286,7 +286,7 @@ public class GradientFilterView extends FrameLayout{
 			// Kept so the scale listener can read both pointers' positions; the scale listener
 			// indexes pointers 0 and 1, and its catch absorbs the failure when fewer than two are
 			// present.
-			myEvent = e;
+			lastTouchEvent = e;
 			
 			scaleFlag = false;
 			
@@ -365,19 +365,19 @@ public class GradientFilterView extends FrameLayout{
 			}			
 
 			// The first movement past the threshold fixes the direction for the rest of the
-			// gesture; only vertical (driFlag true) changes alpha, and the lock is released on
+			// gesture; only a vertical one changes alpha, and the lock is released on
 			// ACTION_UP.
 			if(!scrollDriLock){
 				if(Math.abs(distanceX) > Math.abs(distanceY)) {
-					driFlag = false;
+					verticalScroll = false;
 					scrollDriLock = true;
 				} else {
-					driFlag = true;
+					verticalScroll = true;
 					scrollDriLock = true;
 				}
 			}
 
-			if(driFlag){
+			if(verticalScroll){
 				// Dragging up gives a positive distanceY and raises alpha: a 200 px upward drag
 				// adds 0.3. toAlpha clamps the sum to [0, 1].
 				float offset = distanceY * 0.0015f;
