@@ -36,7 +36,7 @@ public class LightLeakView extends FrameLayout{
 	private RelativeLayout topViewLayout;
 	private AlphaProgressView aPosView;
 	private HueProgressView hPosView;
-	private boolean driFlag = false;
+	private boolean verticalScroll = false;
 	private float oriScaleOffset;
 	private GestureDetector touchDetector;
 	private ScaleGestureDetector mScaleDetector;
@@ -296,17 +296,17 @@ public class LightLeakView extends FrameLayout{
 					{
 						if(Math.abs(distanceX) > Math.abs(distanceY))
 						{
-							driFlag = false;
+							verticalScroll = false;
 							scrollDriLock = true;
 							//X轴调节Hue
 						}else{
-							driFlag = true;
+							verticalScroll = true;
 							scrollDriLock = true;
 							//Y轴调节 alpha
 						}
 					}
 					
-					if(!driFlag)
+					if(!verticalScroll)
 					{
 						// distanceX is previous minus current, so negating makes a rightward drag
 						// raise hue one degree per pixel.
