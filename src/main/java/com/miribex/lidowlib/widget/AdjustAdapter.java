@@ -86,7 +86,6 @@ public class AdjustAdapter extends ResImageAdapter {
         data7.put("id", SHARPEN);
         addObject(data7);
 
-        // VIGNEETE is the constant's actual spelling and must be used as it is.
         Map<String,Object> data13 = new HashMap<>();
         Bitmap img13 = BitmapUtil.getImageFromAssetsFile(context.getResources(), "adjust/adjust_vignette1.png");
         data13.put("image", img13);
