@@ -55,10 +55,10 @@ public class FlareElement {
 		Matrix newMatrix = new Matrix(imageMatrix);
 		// locationRect is in an 800-unit space scaled to viewWidth and viewHeight; e.g. left 400
 		// with viewWidth 1080 gives 540. With view size 0 everything collapses to the origin.
-		float left = locationRect.left * viewWidth / 800;
-		float top = locationRect.top * viewHeight / 800;
-		float width = locationRect.width() * viewWidth / 800;
-		float height = locationRect.height() * viewHeight / 800;
+		float left = locationRect.left * viewWidth / FlareGroup.AbsFlareCanvasSize;
+		float top = locationRect.top * viewHeight / FlareGroup.AbsFlareCanvasSize;
+		float width = locationRect.width() * viewWidth / FlareGroup.AbsFlareCanvasSize;
+		float height = locationRect.height() * viewHeight / FlareGroup.AbsFlareCanvasSize;
 		float[] floats =  new float[]{ left, top,
                 			   left + width, top,
                 			   left + width, top + height,
@@ -80,8 +80,8 @@ public class FlareElement {
 		//将原始图片的尺寸调整为目标尺寸
 		float scalew = (float)locationRect.width() / image.getWidth();
 		float scaleh = (float)locationRect.height() / image.getHeight();
-		float width = canvsW * locationRect.width() / 800;
-		float height = canvsH * locationRect.height() / 800;
+		float width = canvsW * locationRect.width() / FlareGroup.AbsFlareCanvasSize;
+		float height = canvsH * locationRect.height() / FlareGroup.AbsFlareCanvasSize;
 		// Both axes use the width ratio, canvsW/800, so height is scaled by canvas width, not
 		// canvas height. For example, a 100-unit rect with a 50-px image on an 1600-px canvas
 		// gives scale 2 times 2, which is 4.
