@@ -78,8 +78,8 @@ public class FlareElement {
 			return;
 		}
 		//将原始图片的尺寸调整为目标尺寸
-		float scalew = (float)locationRect.width() / image.getWidth();
-		float scaleh = (float)locationRect.height() / image.getHeight();
+		float scalew = locationRect.width() / image.getWidth();
+		float scaleh = locationRect.height() / image.getHeight();
 		float width = canvsW * locationRect.width() / FlareGroup.AbsFlareCanvasSize;
 		float height = canvsH * locationRect.height() / FlareGroup.AbsFlareCanvasSize;
 		// Both axes use the width ratio, canvsW/800, so height is scaled by canvas width, not

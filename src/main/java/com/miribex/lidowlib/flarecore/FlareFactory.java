@@ -75,7 +75,7 @@ public class FlareFactory {
 			int alpha = 255;
 			NodeList childsNodes = flareElement.getChildNodes();
 			for (int j = 0; j < childsNodes.getLength(); j++) {
-				Node node = (Node)childsNodes.item(j);
+				Node node = childsNodes.item(j);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element childNode = (Element)node;
 					if ("location".equals(childNode.getNodeName())) {
@@ -140,7 +140,7 @@ public class FlareFactory {
 			int alpha = 255;
 			NodeList childsNodes = flareElement.getChildNodes();
 			for (int j = 0; j < childsNodes.getLength(); j++) {
-				Node node = (Node)childsNodes.item(j);
+				Node node = childsNodes.item(j);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element childNode = (Element)node;
 					if ("location".equals(childNode.getNodeName())) {

@@ -891,7 +891,7 @@ public class TemplateManager implements WBManager
      */
     protected LibCollagePoint initCollagePoint(int x, int y, LibCollagePointState xState, LibCollagePointState yState) {
         LibCollagePoint cp = new LibCollagePoint();
-        Point point = new Point((int)(x), (int)(y));
+        Point point = new Point(x, y);
         cp.setOriPoint(point);
         cp.setXState(xState);
         cp.setYState(yState);
