@@ -52,8 +52,8 @@ public class TemplateIconView extends RelativeLayout {
         int out_width = 130;
         int out_height = 130;
         // ratio of the 130px icon to the 3060-unit template
-        float rotationW = 0.04248366f;
-        float rotationH = 0.04248366f;
+        float scaleX = 0.04248366f;
+        float scaleY = 0.04248366f;
         float mScale = (float) out_height / (float) out_width;
         Bitmap result = Bitmap.createBitmap(out_width, out_height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
@@ -69,7 +69,7 @@ public class TemplateIconView extends RelativeLayout {
                     Rect r1_612 = getLayoutPosition(out_width, r1);
                     int width = r1_612.right - r1_612.left;
                     int heigth = r1_612.bottom - r1_612.top;
-                    Path path = mCollageinfo.get(i).getPath(rotationW, rotationH, r1.left, r1.top, mScale);
+                    Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
@@ -113,7 +113,7 @@ public class TemplateIconView extends RelativeLayout {
                     Rect r1_612 = getLayoutPosition(out_width, r1);
                     int width = r1_612.right - r1_612.left;
                     int heigth = r1_612.bottom - r1_612.top;
-                    Path path = mCollageinfo.get(i).getPath(rotationW, rotationH, r1.left, r1.top, mScale);
+                    Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
@@ -132,7 +132,7 @@ public class TemplateIconView extends RelativeLayout {
                     Rect r1_612 = getLayoutPosition(out_width, r1);
                     int width = r1_612.right - r1_612.left;
                     int heigth = r1_612.bottom - r1_612.top;
-                    Path path = mCollageinfo.get(i).getPath(rotationW, rotationH, r1.left, r1.top, mScale);
+                    Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
@@ -171,8 +171,8 @@ public class TemplateIconView extends RelativeLayout {
         int out_width = 130;
         int out_height = 130;
         // ratio of the 130px icon to the 3060-unit template
-        float rotationW = 0.04248366f;
-        float rotationH = 0.04248366f;
+        float scaleX = 0.04248366f;
+        float scaleY = 0.04248366f;
         float mScale = (float) out_height / (float) out_width;
         Bitmap result = Bitmap.createBitmap(out_width, out_height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
@@ -185,7 +185,7 @@ public class TemplateIconView extends RelativeLayout {
             Rect r1_612 = getLayoutPosition(out_width,r1);
             int width = r1_612.right-r1_612.left;
             int heigth = r1_612.bottom - r1_612.top;
-            Path path = mCollageinfo.get(i).getPath(rotationW, rotationH, r1.left, r1.top, mScale);
+            Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
             Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
             if(mSrcBitmaps.size()>i){
                 Bitmap cropBmp =  ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(i), width, heigth);
@@ -244,11 +244,11 @@ public class TemplateIconView extends RelativeLayout {
      * origin, so a cell's size does not depend on where it sits.
      */
     private Rect getLayoutPosition(int width,Rect rx){
-        float rotation = (float)width/3060;
-        int x1 = (int)((rx.left*rotation+0.5f));
-        int y1 = (int)((rx.top*rotation+0.5f));
-        int rwidth = (int)(((rx.right-rx.left)*rotation+0.5f));
-        int rheight = (int)(((rx.bottom-rx.top)*rotation+0.5f));
+        float scale = (float)width/3060;
+        int x1 = (int)((rx.left*scale+0.5f));
+        int y1 = (int)((rx.top*scale+0.5f));
+        int rwidth = (int)(((rx.right-rx.left)*scale+0.5f));
+        int rheight = (int)(((rx.bottom-rx.top)*scale+0.5f));
         Rect r = new Rect();
         r.left = x1;
         r.top = y1;
