@@ -66,9 +66,9 @@ public class TemplateIconView extends RelativeLayout {
             if (mCollageinfo.size() == 2) {
                 for (int i = 0; i < mCollageinfo.size(); i++) {
                     Rect r1 = mCollageinfo.get(i).GetRect(1);
-                    Rect r1_612 = getLayoutPosition(out_width, r1);
-                    int width = r1_612.right - r1_612.left;
-                    int heigth = r1_612.bottom - r1_612.top;
+                    Rect iconRect = getLayoutPosition(out_width, r1);
+                    int width = iconRect.right - iconRect.left;
+                    int heigth = iconRect.bottom - iconRect.top;
                     Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
@@ -94,7 +94,7 @@ public class TemplateIconView extends RelativeLayout {
                                 m, true);
                     }
                     Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp1, path);
-                    c.drawBitmap(b1, null, r1_612, paint);
+                    c.drawBitmap(b1, null, iconRect, paint);
                     // The intermediate bitmaps are freed as soon as they are drawn, to keep peak
                     // memory low while building the icon.
                     if (cropBmp != null && !cropBmp.isRecycled()) {
@@ -110,15 +110,15 @@ public class TemplateIconView extends RelativeLayout {
             } else if (mCollageinfo.size() == 3) {
                 for (int i = 0; i < mCollageinfo.size(); i++) {
                     Rect r1 = mCollageinfo.get(i).GetRect(1);
-                    Rect r1_612 = getLayoutPosition(out_width, r1);
-                    int width = r1_612.right - r1_612.left;
-                    int heigth = r1_612.bottom - r1_612.top;
+                    Rect iconRect = getLayoutPosition(out_width, r1);
+                    int width = iconRect.right - iconRect.left;
+                    int heigth = iconRect.bottom - iconRect.top;
                     Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
                     Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp, path);
-                    c.drawBitmap(b1, null, r1_612, paint);
+                    c.drawBitmap(b1, null, iconRect, paint);
                     if (cropBmp != null && !cropBmp.isRecycled()) {
                         cropBmp.recycle();
                     }
@@ -129,9 +129,9 @@ public class TemplateIconView extends RelativeLayout {
             } else if (mCollageinfo.size() == 4) {
                 for (int i = 0; i < mCollageinfo.size(); i++) {
                     Rect r1 = mCollageinfo.get(i).GetRect(1);
-                    Rect r1_612 = getLayoutPosition(out_width, r1);
-                    int width = r1_612.right - r1_612.left;
-                    int heigth = r1_612.bottom - r1_612.top;
+                    Rect iconRect = getLayoutPosition(out_width, r1);
+                    int width = iconRect.right - iconRect.left;
+                    int heigth = iconRect.bottom - iconRect.top;
                     Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
@@ -147,7 +147,7 @@ public class TemplateIconView extends RelativeLayout {
                                 m, true);
                     }
                     Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp1, path);
-                    c.drawBitmap(b1, null, r1_612, paint);
+                    c.drawBitmap(b1, null, iconRect, paint);
                     if (cropBmp != null && !cropBmp.isRecycled()) {
                         cropBmp.recycle();
                     }
@@ -182,15 +182,15 @@ public class TemplateIconView extends RelativeLayout {
         paint.setFilterBitmap(true);
         for(int i=0;i<mCollageinfo.size();i++) {
             Rect r1 = mCollageinfo.get(i).GetRect(1);
-            Rect r1_612 = getLayoutPosition(out_width,r1);
-            int width = r1_612.right-r1_612.left;
-            int heigth = r1_612.bottom - r1_612.top;
+            Rect iconRect = getLayoutPosition(out_width,r1);
+            int width = iconRect.right-iconRect.left;
+            int heigth = iconRect.bottom - iconRect.top;
             Path path = mCollageinfo.get(i).getPath(scaleX, scaleY, r1.left, r1.top, mScale);
             Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
             if(mSrcBitmaps.size()>i){
                 Bitmap cropBmp =  ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(i), width, heigth);
                 Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp, path);
-                c.drawBitmap(b1, null, r1_612, paint);
+                c.drawBitmap(b1, null, iconRect, paint);
                 if (cropBmp != null && !cropBmp.isRecycled()) {
                     cropBmp.recycle();
                 }
