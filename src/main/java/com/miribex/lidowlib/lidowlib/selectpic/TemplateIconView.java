@@ -73,13 +73,13 @@ public class TemplateIconView extends RelativeLayout {
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
-                    Bitmap cropBmp1 = cropBmp;
+                    Bitmap cellBmp = cropBmp;
                     // In "g2_1" the second cell is flipped upside down. In "g2_2" it is mirrored
                     // left to right.
                     if (resName.equals("g2_1") && i == 1) {
                         Matrix m = new Matrix();
                         m.postScale(1, -1);
-                        cropBmp1 = Bitmap.createBitmap(cropBmp,
+                        cellBmp = Bitmap.createBitmap(cropBmp,
                                 0, 0,
                                 cropBmp.getWidth(),
                                 cropBmp.getHeight(),
@@ -88,20 +88,20 @@ public class TemplateIconView extends RelativeLayout {
                     } else if (resName.equals("g2_2") && i == 1) {
                         Matrix m = new Matrix();
                         m.postScale(-1, 1);
-                        cropBmp1 = Bitmap.createBitmap(cropBmp, 0, 0,
+                        cellBmp = Bitmap.createBitmap(cropBmp, 0, 0,
                                 cropBmp.getWidth(),
                                 cropBmp.getHeight(),
                                 m, true);
                     }
-                    Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp1, path);
+                    Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cellBmp, path);
                     c.drawBitmap(b1, null, iconRect, paint);
                     // The intermediate bitmaps are freed as soon as they are drawn, to keep peak
                     // memory low while building the icon.
                     if (cropBmp != null && !cropBmp.isRecycled()) {
                         cropBmp.recycle();
                     }
-                    if (cropBmp1 != null && !cropBmp1.isRecycled()) {
-                        cropBmp1.recycle();
+                    if (cellBmp != null && !cellBmp.isRecycled()) {
+                        cellBmp.recycle();
                     }
                     if (b1 != null && !b1.isRecycled()) {
                         b1.recycle();
@@ -136,23 +136,23 @@ public class TemplateIconView extends RelativeLayout {
                     Bitmap maskBmp = mCollageinfo.get(i).getMaskBitmap(mContext);
                     Bitmap cropBmp;
                     cropBmp = ThumbnailUtils.extractThumbnail(mSrcBitmaps.get(0), width, heigth);
-                    Bitmap cropBmp1 = cropBmp;
+                    Bitmap cellBmp = cropBmp;
                     // In the four-cell layout, cells 1 and 2 are mirrored left to right.
                     if (i == 1 || i == 2) {
                         Matrix m = new Matrix();
                         m.postScale(-1, 1);
-                        cropBmp1 = Bitmap.createBitmap(cropBmp, 0, 0,
+                        cellBmp = Bitmap.createBitmap(cropBmp, 0, 0,
                                 cropBmp.getWidth(),
                                 cropBmp.getHeight(),
                                 m, true);
                     }
-                    Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cropBmp1, path);
+                    Bitmap b1 = getDisplayImage(width, heigth, maskBmp, cellBmp, path);
                     c.drawBitmap(b1, null, iconRect, paint);
                     if (cropBmp != null && !cropBmp.isRecycled()) {
                         cropBmp.recycle();
                     }
-                    if (cropBmp1 != null && !cropBmp1.isRecycled()) {
-                        cropBmp1.recycle();
+                    if (cellBmp != null && !cellBmp.isRecycled()) {
+                        cellBmp.recycle();
                     }
                     if (b1 != null && !b1.isRecycled()) {
                         b1.recycle();
