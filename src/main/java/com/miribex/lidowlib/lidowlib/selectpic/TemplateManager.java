@@ -44,10 +44,9 @@ public class TemplateManager implements WBManager
     public TemplateManager(Context context, int imgNum)
     {
         mContext = context;
-        int imageNum = imgNum;
         int radius = ScreenInfoUtil.dip2px(context, 0);
         int frameWidth = ScreenInfoUtil.dip2px(context, 10);
-        CreatResList(frameWidth, frameWidth, radius, imageNum);
+        CreatResList(frameWidth, frameWidth, radius, imgNum);
     }
     /**
      * Here framewidth is used in pixels as given, for both the inner and outer frame. It is not
@@ -56,9 +55,8 @@ public class TemplateManager implements WBManager
     public TemplateManager(Context context,int framewidth, int imgNum)
     {
         mContext = context;
-        int imageNum = imgNum;
         int radius = ScreenInfoUtil.dip2px(context, 0);
-        CreatResList(framewidth, framewidth, radius, imageNum);
+        CreatResList(framewidth, framewidth, radius, imgNum);
     }
     /**
      * Only imgNum affects the result. The frame is fixed at 10 dp and the radius at 0.
@@ -66,10 +64,9 @@ public class TemplateManager implements WBManager
     public TemplateManager(Context context, int imgNum, int width, int height)
     {
         mContext = context;
-        int imageNum = imgNum;
         int radius1 = ScreenInfoUtil.dip2px(context, 0);
         int frameWidth = ScreenInfoUtil.dip2px(context, 10);
-        CreatResList(frameWidth, frameWidth, radius1, imageNum);
+        CreatResList(frameWidth, frameWidth, radius1, imgNum);
     }
 
 
