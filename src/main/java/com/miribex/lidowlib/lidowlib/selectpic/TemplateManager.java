@@ -64,9 +64,9 @@ public class TemplateManager implements WBManager
     public TemplateManager(Context context, int imgNum, int width, int height)
     {
         mContext = context;
-        int radius1 = ScreenInfoUtil.dip2px(context, 0);
+        int radius = ScreenInfoUtil.dip2px(context, 0);
         int frameWidth = ScreenInfoUtil.dip2px(context, 10);
-        CreatResList(frameWidth, frameWidth, radius1, imgNum);
+        CreatResList(frameWidth, frameWidth, radius, imgNum);
     }
 
 
