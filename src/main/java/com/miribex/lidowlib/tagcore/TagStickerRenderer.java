@@ -48,7 +48,7 @@ public class TagStickerRenderer extends ViewStickersRenderer {
         GestureDetector mGesture=getmGesture();
         if (mGesture == null) {
             // The detector is built once; later calls only swap the transform panel.
-            GestureDetector mGesture1 = new GestureDetector(transPanel.getmContext(), new GestureDetector.SimpleOnGestureListener() {
+            GestureDetector gestureDetector = new GestureDetector(transPanel.getmContext(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -107,7 +107,7 @@ public class TagStickerRenderer extends ViewStickersRenderer {
                 }
             });
 
-            setmGesture(mGesture1);
+            setmGesture(gestureDetector);
         }
     }
 
