@@ -31,8 +31,8 @@ public class LibCollageScrollAdapter extends ArrayAdapter<Object> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses recycled rows when the list supplies them.
         convertView = (convertView == null ? mInflater.inflate(R.layout.view_scroll_item, parent, false) : convertView);
-        ImageView item_layout = (ImageView) convertView.findViewById(R.id.item_icon);
-        item_layout.setImageBitmap(null);
+        ImageView itemIcon = (ImageView) convertView.findViewById(R.id.item_icon);
+        itemIcon.setImageBitmap(null);
         try {
             // An item of another type throws ClassCastException, which the empty catch swallows,
             // leaving the row empty.
@@ -40,7 +40,7 @@ public class LibCollageScrollAdapter extends ArrayAdapter<Object> {
             posRes.setContext(mContext);
             if (posRes instanceof WBImageRes) {
                 Bitmap bmp = posRes.getCustomBitmap();
-                item_layout.setImageBitmap(bmp);
+                itemIcon.setImageBitmap(bmp);
             }
         } catch (Exception exp) {
         }
