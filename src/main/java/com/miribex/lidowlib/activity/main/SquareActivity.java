@@ -52,6 +52,7 @@ import com.miribex.lidowlib.widget.label.ISShowTextStickerView;
 import com.miribex.lidowlib.widget.square.SquareSubQuickBar;
 import com.miribex.lidowlib.widget.square.SquareSubQuickBar.OnSquareSubQuickBarListener;
 import com.miribex.lisquare.activity.part.BottomBar;
+import com.miribex.lisquare.activity.part.ClickedIdConfig;
 import com.miribex.lisquare.resource.bg.BgRes;
 import com.miribex.lisquare.resource.bg.SquareBgBarNewView;
 import com.miribex.lisquare.resource.bg.SquareBgBarNewView.OnNewBgItemClickListener;
@@ -196,53 +197,53 @@ public class SquareActivity extends LidowActivityFather{
 				// ids of the bottom bar items
 				switch ( id ) 
 				{
-					case 19:
+					case ClickedIdConfig.BOTTOM_BORDER:
 						showBorderBar();
 						break;
-					case 18:
+					case ClickedIdConfig.BOTTOM_BG:
 						showBgBar();
 						break;
-					case 259:
+					case ClickedIdConfig.BOTTOM_STICKER:
 						onStickerClicked();
 						break;
-					case 1:
+					case ClickedIdConfig.BOTTOM_SQUARE:
 						fitInstagram();
 						break;
-					case 258:	
+					case ClickedIdConfig.BOTTOM_KEEPRATIO:	
 						fitForKeepPhotoRatio();
 						break;
-					case 2:
+					case ClickedIdConfig.BOTTOM_COLOR:
 						showColorBar();
 						break;
-					case 4:
+					case ClickedIdConfig.BOTTOM_EDIT:
 						showEditBar();
 						break;
-					case 7:							
+					case ClickedIdConfig.BOTTOM_CROP:							
 						showCropActivity();
 						break;
-					case 3:
+					case ClickedIdConfig.BOTTOM_BLUR:
 						showBlurBar();
 						break;
-					case 5:		
+					case ClickedIdConfig.BOTTOM_FILTER:		
 						showFilterActivity();
 						break;
-					case 6:
+					case ClickedIdConfig.BOTTOM_ADJUST:
 						showAdjustActivity();
 						break;
 						
-					case 9:						
+					case ClickedIdConfig.BOTTOM_LIGHTLEAK:						
 						showLightLeakFragment();
 						break;
-					case 16:
+					case ClickedIdConfig.BOTTOM_COLORFILTER:
 						showGradientFilterFragment();
 						break;
-					case 17:
+					case ClickedIdConfig.BOTTOM_FLARE:
 						showFlareFragment();
 						break;
-					case 20:
+					case ClickedIdConfig.BOTTOM_TEXT:
 						showTextBar();
 						break;
-					case 21:
+					case ClickedIdConfig.BOTTOM_OVERLAY:
 						showOverlayBar();
 						break;
 				default:
