@@ -996,15 +996,15 @@ public class SquareActivity extends LidowActivityFather{
 						if (!editing) {
 							editing = true;
 							// ids of the edit bar items: rotate left/right, flip, zoom in/out, crop
-							if(id == 65281){
+							if(id == EditAdapter.LEFTROTATION){
 								sizeView.setSizeRotation(-90);
-							}else if(id == 65282){
+							}else if(id == EditAdapter.RIGHTROTATION){
 								sizeView.setSizeRotation(90);;
-							}else if(id == 65283){
+							}else if(id == EditAdapter.FLIPAROUND){
 								sizeView.setSizeReversal(180f);
-							}else if(id == 65284){
+							}else if(id == EditAdapter.UPSIDEDOWN){
 								sizeView.setSizeReversal(0f);
-							}else if(id == 65285){
+							}else if(id == EditAdapter.ZOOMIN){
 								if(currentScale >= 0.95f){
 									sizeView.Zoom(1.1f);
 									currentScale *=1.1f;
@@ -1012,7 +1012,7 @@ public class SquareActivity extends LidowActivityFather{
 									sizeView.Zoom(1.f/0.9f);
 									currentScale = currentScale * 1.f / 0.9f;
 								}
-							}else if(id == 65286){
+							}else if(id == EditAdapter.ZOOMOUT){
 								if(currentScale <=1.05f){
 									sizeView.Zoom(0.9f);
 									currentScale *=0.9f;
@@ -1022,7 +1022,7 @@ public class SquareActivity extends LidowActivityFather{
 								}
 							}
 							
-							if(id == 65280){
+							if(id == EditAdapter.CROP){
 								showCropActivity();
 							}
 							editing = false;
