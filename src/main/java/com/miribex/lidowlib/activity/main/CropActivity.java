@@ -96,7 +96,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
 		if(src==null||src.isRecycled())
 		{
             finish();
-			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, 1).show();
+			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
 			return;
 		}
 		img_display.setDrawable(new BitmapDrawable(getResources(), src), 0, 0);

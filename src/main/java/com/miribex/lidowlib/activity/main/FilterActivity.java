@@ -168,7 +168,7 @@ public class FilterActivity extends LidowFragmentFather implements AdapterView.O
     if(src==null||src.isRecycled())
     {
         finish();
-    	Toast.makeText(LisquareApplication.getContext(), R.string.no_image, 1).show();
+    	Toast.makeText(LisquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
     	return;
     }
     filtered.setImage(src);

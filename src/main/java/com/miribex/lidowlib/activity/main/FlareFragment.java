@@ -180,7 +180,7 @@ public class FlareFragment extends LidowFragmentFather {
         {
         	setResult(Activity.RESULT_CANCELED, null);
         	finish();
-        	Toast.makeText(LisquareApplication.getContext(), R.string.no_image, 1).show();
+        	Toast.makeText(LisquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
         	return;
         }
         srcBitmap = src;

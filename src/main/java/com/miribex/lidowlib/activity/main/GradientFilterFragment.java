@@ -185,7 +185,7 @@ public class GradientFilterFragment extends LidowFragmentFather {
 		if (src == null || src.isRecycled()) {
 			setResult(Activity.RESULT_CANCELED, null);
 			finish();
-			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, 1).show();
+			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
 			return;
 		}
 		gradientView.setImage(src);

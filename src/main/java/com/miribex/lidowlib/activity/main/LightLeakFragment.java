@@ -132,7 +132,7 @@ public class LightLeakFragment extends LidowFragmentFather {
 		if (src == null || src.isRecycled()) {
 			setResult(Activity.RESULT_CANCELED, null);
 			finish();
-			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, 1).show();
+			Toast.makeText(LisquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// The first layer is shown on the first resume; later resumes only reset the image.
