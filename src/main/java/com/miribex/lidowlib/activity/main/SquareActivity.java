@@ -620,9 +620,7 @@ public class SquareActivity extends LidowActivityFather{
 			@Override
 			public void onBitmapCropFinish(Bitmap bitmap) {
 				if(bitmap != null && !bitmap.isRecycled()){
-				    Bitmap bmpTemp = bitmap;
-				    
-				    src = bmpTemp;
+				    src = bitmap;
 					BitmapIoCache.putJPG(oriCacheName, src);
 					initBorderIcons();
 					sizeView.setPictureImageBitmap(src);
