@@ -1,5 +1,6 @@
 package com.miribex.lidowlib.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,8 +129,8 @@ public abstract class LidowFragmentFather extends Fragment {
     protected void finish() {
         final FragmentActivity activity = getActivity();
 
-        // The host is told of the result only for result codes -1 and 0.
-        if ((resultCode == -1 || resultCode == 0) && activity instanceof SquareActivity) {
+        // The host is told of the result only for RESULT_OK and RESULT_CANCELED.
+        if ((resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) && activity instanceof SquareActivity) {
             ((SquareActivity) activity).onActivityResult(requestCode, resultCode, intent);
             ((SquareActivity)activity).resumeHandle();
         }
