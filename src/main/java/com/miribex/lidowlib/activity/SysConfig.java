@@ -27,21 +27,21 @@ public class SysConfig {
     final static String prefsName = "Config";
     final static String key_save_pix = "key_save_pix";
 
-    public void setSavePix(Context context, int textsize) {
-        PreferencesUtil.save(context, prefsName, key_save_pix, String.valueOf(textsize));
+    public void setSavePix(Context context, int savePix) {
+        PreferencesUtil.save(context, prefsName, key_save_pix, String.valueOf(savePix));
     }
 
     public int getSavePix(Context context) {
         // Used when no value is stored or the stored text is not an integer.
-        int defKey = 612;
-        String key = PreferencesUtil.get(context, prefsName, key_save_pix);
+        int defSavePix = 612;
+        String savePix = PreferencesUtil.get(context, prefsName, key_save_pix);
         try {
-            if (key != null)
-                return Integer.parseInt(key);
+            if (savePix != null)
+                return Integer.parseInt(savePix);
         } catch (Exception e) {
 
         }
-        return defKey;
+        return defSavePix;
     }
 
     public static final String mogoId = "YOUR_MOGO_ID";
