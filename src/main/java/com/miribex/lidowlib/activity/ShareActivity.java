@@ -248,8 +248,8 @@ public class ShareActivity extends LidowActivityFather {
         LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The inflated view is then added into ly_china, whose button ids are looked up in it.
         View rootView = li.inflate(R.layout.view_share_china, null, false);
-        FrameLayout layout1 = (FrameLayout) findViewById(R.id.ly_china);
-        layout1.addView(rootView);
+        FrameLayout shareLayout = (FrameLayout) findViewById(R.id.ly_china);
+        shareLayout.addView(rootView);
         img_qq = (ImageView) rootView.findViewById(R.id.img_qq);
         img_qq.setOnClickListener(new OnClickListener() {
             @Override
@@ -333,8 +333,8 @@ public class ShareActivity extends LidowActivityFather {
         LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Same pattern as the China layout, but with ly_china hidden and the foreign buttons.
         View rootView = li.inflate(R.layout.view_share_foreign, null, false);
-        FrameLayout layout1 = (FrameLayout) findViewById(R.id.ly_foreign);
-        layout1.addView(rootView);
+        FrameLayout shareLayout = (FrameLayout) findViewById(R.id.ly_foreign);
+        shareLayout.addView(rootView);
 
         img_facebook = (ImageView) rootView.findViewById(R.id.img_facebook);
         img_facebook.setOnClickListener(new OnClickListener() {

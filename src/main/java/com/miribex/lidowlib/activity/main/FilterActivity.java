@@ -134,8 +134,8 @@ public class FilterActivity extends LidowFragmentFather implements AdapterView.O
 	    RelativeLayout.LayoutParams lf=(RelativeLayout.LayoutParams) toolBarLayout.getLayoutParams();
 	    lf.bottomMargin=0;
 	    FrameLayout mainContentLayout=(FrameLayout) findViewById(R.id.image);
-	    RelativeLayout.LayoutParams ls2=(RelativeLayout.LayoutParams) mainContentLayout.getLayoutParams();
-	       ls2.bottomMargin=ScreenInfoUtil.dip2px(LisquareApplication.getContext(), 100);
+	    RelativeLayout.LayoutParams mainLayoutParams=(RelativeLayout.LayoutParams) mainContentLayout.getLayoutParams();
+	       mainLayoutParams.bottomMargin=ScreenInfoUtil.dip2px(LisquareApplication.getContext(), 100);
 	       LinearLayout ad = (LinearLayout) findViewById(R.id.ad_banner);
 	    ad.setVisibility(View.INVISIBLE);
 	}
