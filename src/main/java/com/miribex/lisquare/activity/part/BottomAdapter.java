@@ -190,14 +190,14 @@ public class BottomAdapter extends ResImageAdapter {
 		// Items with a label get the image at the top with a 5 dp gap and the text below; items
 		// without a label get a centred image and a hidden text view.
 		if(item.get("text") != null) {
-			FrameLayout.LayoutParams lf = new FrameLayout.LayoutParams((int)ScreenInfoUtil.dip2px(context, imageWidth), (int)ScreenInfoUtil.dip2px(context, imageHeight));
+			FrameLayout.LayoutParams lf = new FrameLayout.LayoutParams(ScreenInfoUtil.dip2px(context, imageWidth), ScreenInfoUtil.dip2px(context, imageHeight));
 			lf.gravity = Gravity.CENTER_HORIZONTAL;
-			lf.topMargin = (int) ScreenInfoUtil.dip2px(context, 5);
+			lf.topMargin = ScreenInfoUtil.dip2px(context, 5);
 			imageView.setLayoutParams(lf);
 			FrameLayout.LayoutParams lfText = (FrameLayout.LayoutParams)text.getLayoutParams();
 			// Text starts below the image: image height plus the same 5 dp top margin, e.g. 28 + 5
 			// = 33 dp.
-			lfText.topMargin = (int)ScreenInfoUtil.dip2px(context, imageHeight + 5);
+			lfText.topMargin = ScreenInfoUtil.dip2px(context, imageHeight + 5);
 			lfText.gravity = Gravity.TOP;
 			
 			// show only the part after the first underscore
@@ -216,8 +216,8 @@ public class BottomAdapter extends ResImageAdapter {
 			lf.topMargin = 0;
 			// Width and height are assigned from the opposite fields; this only matters when they
 			// differ.
-			lf.height = (int)ScreenInfoUtil.dip2px(context, imageWidth);
-			lf.width = (int)ScreenInfoUtil.dip2px(context, imageHeight);
+			lf.height = ScreenInfoUtil.dip2px(context, imageWidth);
+			lf.width = ScreenInfoUtil.dip2px(context, imageHeight);
 			lf.gravity = Gravity.CENTER;
 			
 		}
