@@ -29,14 +29,14 @@ public class LisquareApplication extends Application {
         LisquareApplication.isLowMemoryDevice = activityManager.getMemoryClass() <= 32;
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
-        int maxAllowedFloat = activityManager.getMemoryClass();
+        int memoryClass = activityManager.getMemoryClass();
          memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
          // Middle means strictly between 32 and 64, e.g. 48 is middle and 64 is large; a device of
          // 32 is only low.
-         if (maxAllowedFloat > 32 && maxAllowedFloat < 64) {
+         if (memoryClass > 32 && memoryClass < 64) {
          	isMiddleMemoryDevice = true;
          }
-         if (maxAllowedFloat < 64) {
+         if (memoryClass < 64) {
         	 islargeMemoryDevice = false;
          }
          else {
