@@ -17,7 +17,7 @@ import org.aurona.lib.resource.widget.WBHorizontalListView;
  */
 public class SquareBgBarNewView extends FrameLayout {
 
-	private WBHorizontalListView BgImageView;
+	private WBHorizontalListView bgListView;
 	private LocalWBScrollBarArrayAdapter scrollBarAdapter;
 	private Context mContext;
 	private OnNewBgItemClickListener mListener;
@@ -56,9 +56,9 @@ public class SquareBgBarNewView extends FrameLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.view_bg, this, true);
 
-		BgImageView = (WBHorizontalListView) findViewById(R.id.horizontalListView1);
+		bgListView = (WBHorizontalListView) findViewById(R.id.horizontalListView1);
 
-		BgImageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		bgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -83,7 +83,7 @@ public class SquareBgBarNewView extends FrameLayout {
 		}
 		mBgAdapter = new NewBgAdapter(mContext);
 		mBgAdapter.setSize(60, 48, 8);
-		BgImageView.setAdapter(mBgAdapter);
+		bgListView.setAdapter(mBgAdapter);
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class SquareBgBarNewView extends FrameLayout {
 	 */
 	public void dispose(){
 		if (mBgAdapter != null) {
-			BgImageView.setAdapter(null);
+			bgListView.setAdapter(null);
 			mBgAdapter.clearAll();
 		}
 		mBgAdapter = null;
