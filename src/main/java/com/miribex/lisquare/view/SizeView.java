@@ -146,7 +146,7 @@ public class SizeView extends RelativeLayout implements ColorStraw.OnStrawingLis
     }
 
     /**
-     * The view is cleared before the bitmaps are recycled, for the same reason. Every effect
+     * The view lets go of the bitmaps before they are recycled. Every effect
      * resource is dropped, including the border and the shadow.
      */
     public void recyclePic() {

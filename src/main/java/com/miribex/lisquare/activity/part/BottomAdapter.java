@@ -30,7 +30,7 @@ public class BottomAdapter extends ResImageAdapter {
 		super(context);
 		this.context = context;
 		
-		// Tab order is fixed by the order of addObject calls; BottomBar reads index 5 directly, so
+		// Tab order is fixed by the order of addObject calls; BottomBar reads index 8 directly, so
 		// inserting or reordering tabs shifts what that index points to.
 		Map<String, Object> item = new HashMap<String, Object>();
 		Bitmap bmp = BitmapDbUtil.getImageFromAssetsFile("bottom/tab_square1.png");
