@@ -19,7 +19,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import cit.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import com.miribex.lidowlib.R;
 import com.miribex.lidowlib.activity.main.AdjustActivity;

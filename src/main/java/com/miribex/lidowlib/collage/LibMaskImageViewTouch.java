@@ -3,7 +3,7 @@ package com.miribex.lidowlib.collage;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cit.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Zoomable image view of one collage cell; the index tells which cell of the template it shows.

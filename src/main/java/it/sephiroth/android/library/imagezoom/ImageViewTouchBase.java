@@ -1,4 +1,4 @@
-package cit.sephiroth.android.library.imagezoom;
+package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cit.sephiroth.android.library.imagezoom.utils.IDisposable;
+import it.sephiroth.android.library.imagezoom.utils.IDisposable;
 
 /**
  * ImageView that shows its picture through two matrices: the base matrix fits and centres the

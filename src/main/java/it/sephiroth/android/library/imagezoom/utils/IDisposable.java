@@ -1,4 +1,4 @@
-package cit.sephiroth.android.library.imagezoom.utils;
+package it.sephiroth.android.library.imagezoom.utils;
 
 /**
  * Implemented by objects holding resources that must be released explicitly through dispose().

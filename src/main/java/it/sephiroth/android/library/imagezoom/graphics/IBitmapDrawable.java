@@ -1,4 +1,4 @@
-package cit.sephiroth.android.library.imagezoom.graphics;
+package it.sephiroth.android.library.imagezoom.graphics;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package cit.sephiroth.android.library.imagezoom;
+package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
 import android.util.AttributeSet;
